@@ -1,0 +1,5 @@
+package com.albetor.sdk.utils;
+
+public enum NetworkType {
+	NoConnection, Mobile, Wifi
+}

@@ -1,0 +1,20 @@
+package com.android.galravik;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.android.galravik.utils.Constant;
+import com.galravik.ui.R;
+
+/**
+ * Shows a fixed layout and registers itself in Constant.activityList.
+ */
+public class CenterMyViewingCodeItemActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_center_myviewingcode_item);
+		Constant.activityList.add(this);
+	}
+}

@@ -1,4 +1,4 @@
-package com.android.wangpiao;
+package com.android.galravik;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -23,17 +23,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.wangpiao.activity.BaseActivity;
-import com.android.wangpiao.adapter.MovieHotAdapter;
-import com.android.wangpiao.bean.AdManage;
-import com.android.wangpiao.bean.FilmDataDetail;
-import com.android.wangpiao.common.GetFilmList;
-import com.android.wangpiao.common.WPWException;
-import com.android.wangpiao.utils.Constant;
-import com.android.wangpiao.utils.MoveBg;
-import com.android.wangpiao.utils.SysParamManage;
-import com.android.wangpiao.utils.Utils;
-import com.android.wangpiao.utils.imagescrollview.ScrollImage;
+import com.android.galravik.activity.BaseActivity;
+import com.android.galravik.adapter.MovieHotAdapter;
+import com.android.galravik.bean.AdManage;
+import com.android.galravik.bean.FilmDataDetail;
+import com.android.galravik.common.GetFilmList;
+import com.android.galravik.common.WPWException;
+import com.android.galravik.utils.Constant;
+import com.android.galravik.utils.MoveBg;
+import com.android.galravik.utils.SysParamManage;
+import com.android.galravik.utils.Utils;
+import com.android.galravik.utils.imagescrollview.ScrollImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;

@@ -1,4 +1,4 @@
-package com.android.wangpiao;
+package com.android.galravik;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.android.wangpiao.def.utils.Preference;
-import com.android.wangpiao.msgpush.PushMsgService;
+import com.android.galravik.def.utils.Preference;
+import com.android.galravik.msgpush.PushMsgService;
 
 /**
  * Shows one pushed message as a dialog. It needs a non-empty "id" extra, otherwise it closes at

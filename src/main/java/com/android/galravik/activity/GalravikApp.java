@@ -1,4 +1,4 @@
-package com.android.wangpiao.activity;
+package com.android.galravik.activity;
 
 import android.app.Application;
 import android.content.Context;
@@ -6,11 +6,11 @@ import android.location.Location;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.android.wangpiao.def.network.LoadBitmap;
-import com.android.wangpiao.def.pojo.ActionData;
-import com.android.wangpiao.def.pojo.Card;
-import com.android.wangpiao.def.pojo.FilmData;
-import com.android.wangpiao.utils.Constant;
+import com.android.galravik.def.network.LoadBitmap;
+import com.android.galravik.def.pojo.ActionData;
+import com.android.galravik.def.pojo.Card;
+import com.android.galravik.def.pojo.FilmData;
+import com.android.galravik.utils.Constant;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.albetor.sdk.proxy.Proxy;

@@ -1,4 +1,4 @@
-package com.android.wangpiao.activity;
+package com.android.galravik.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,15 +13,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.wangpiao.CenterActivity;
-import com.android.wangpiao.ChannelActivity;
-import com.android.wangpiao.CinemaActivity;
-import com.android.wangpiao.MovieActivity;
-import com.android.wangpiao.MovieActivityHbt;
-import com.android.wangpiao.common.WPWException;
-import com.android.wangpiao.utils.Constant;
-import com.android.wangpiao.utils.DesUtil;
-import com.android.wangpiao.utils.SysParamManage;
+import com.android.galravik.CenterActivity;
+import com.android.galravik.ChannelActivity;
+import com.android.galravik.CinemaActivity;
+import com.android.galravik.MovieActivity;
+import com.android.galravik.MovieActivityHbt;
+import com.android.galravik.common.WPWException;
+import com.android.galravik.utils.Constant;
+import com.android.galravik.utils.DesUtil;
+import com.android.galravik.utils.SysParamManage;
 import com.galravik.ui.R;
 
 /**

@@ -1,4 +1,4 @@
-package com.android.wangpiao;
+package com.android.galravik;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -42,26 +42,26 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.wangpiao.activity.BaseActivity;
-import com.android.wangpiao.adapter.CinemaListAdapter;
-import com.android.wangpiao.bean.AdManage;
-import com.android.wangpiao.bean.CinemaList;
-import com.android.wangpiao.bean.CinemaSupportVsCodeType;
-import com.android.wangpiao.bean.FilmDataDetail;
-import com.android.wangpiao.common.GetCinemaList;
-import com.android.wangpiao.common.GetCinemaSupportVsCodeType;
-import com.android.wangpiao.common.GetFilmList;
-import com.android.wangpiao.common.WPWException;
-import com.android.wangpiao.def.network.GalraVikDialog;
-import com.android.wangpiao.tabfragment.ContentfragmentForSelect;
-import com.android.wangpiao.utils.CinemaDataUtil;
-import com.android.wangpiao.utils.Constant;
-import com.android.wangpiao.utils.DesUtil;
-import com.android.wangpiao.utils.MoveBg;
-import com.android.wangpiao.utils.ReadWriteList;
-import com.android.wangpiao.utils.SysParamManage;
-import com.android.wangpiao.utils.Utils;
-import com.android.wangpiao.utils.imagescrollview.ScrollImage;
+import com.android.galravik.activity.BaseActivity;
+import com.android.galravik.adapter.CinemaListAdapter;
+import com.android.galravik.bean.AdManage;
+import com.android.galravik.bean.CinemaList;
+import com.android.galravik.bean.CinemaSupportVsCodeType;
+import com.android.galravik.bean.FilmDataDetail;
+import com.android.galravik.common.GetCinemaList;
+import com.android.galravik.common.GetCinemaSupportVsCodeType;
+import com.android.galravik.common.GetFilmList;
+import com.android.galravik.common.WPWException;
+import com.android.galravik.def.network.GalraVikDialog;
+import com.android.galravik.tabfragment.ContentfragmentForSelect;
+import com.android.galravik.utils.CinemaDataUtil;
+import com.android.galravik.utils.Constant;
+import com.android.galravik.utils.DesUtil;
+import com.android.galravik.utils.MoveBg;
+import com.android.galravik.utils.ReadWriteList;
+import com.android.galravik.utils.SysParamManage;
+import com.android.galravik.utils.Utils;
+import com.android.galravik.utils.imagescrollview.ScrollImage;
 import com.umeng.analytics.MobclickAgent;
 import com.galravik.ui.R;
 
@@ -182,7 +182,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 		setContentView(); 
 		createNavMenu();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-		w = Constant.getScreenWidth(com.android.wangpiao.CinemaActivity.this);
+		w = Constant.getScreenWidth(com.android.galravik.CinemaActivity.this);
 		
 		//重置关闭影院详情flag
 		Constant.showwait=false;
@@ -443,7 +443,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 			}
 
 		};
-        GalraVikDialog.getInstance().showDialog(com.android.wangpiao.CinemaActivity.this, "请等待，正在加载中!", null, false);
+        GalraVikDialog.getInstance().showDialog(com.android.galravik.CinemaActivity.this, "请等待，正在加载中!", null, false);
         
 		// A single-thread pool is used per load. shutdown lets its thread end once the task
 		// finishes.
@@ -495,7 +495,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 			public void onClick(View v) {
 				footbar_layout_ly.setVisibility(android.view.View.VISIBLE);
 				// 加载框
-		      	GalraVikDialog.getInstance().showDialog(com.android.wangpiao.CinemaActivity.this, "正在加载请等待!", null, false);
+		      	GalraVikDialog.getInstance().showDialog(com.android.galravik.CinemaActivity.this, "正在加载请等待!", null, false);
 				if (DesUtil.IsNormalOperation()) {
 					// 新建一个意图
 					Intent intent = new Intent();
@@ -554,7 +554,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 				// A tap that ends a drag must not open details.
 				if(isScrolling == false && candetail)
 				{				
-					GalraVikDialog.getInstance().showDialog(com.android.wangpiao.CinemaActivity.this, "正在加载请等待!", null,false);
+					GalraVikDialog.getInstance().showDialog(com.android.galravik.CinemaActivity.this, "正在加载请等待!", null,false);
 					// 初始化全部影院列表的判断
 					if (CinemaDataUtil.getSortAllCinemaList() != null) {
 						int ind = Integer.valueOf(indexvalue);
@@ -942,7 +942,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 		// Returns "" when the setting cannot be read. InitCinemaThread treats "" as no city set.
 		String changeid = "";
 		try {
-			changeid = SysParamManage.getPram_City_ID(com.android.wangpiao.CinemaActivity.this);
+			changeid = SysParamManage.getPram_City_ID(com.android.galravik.CinemaActivity.this);
 		} catch (WPWException e) {
 			e.printStackTrace();
 		}
@@ -957,7 +957,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 	{
 		String cityName = "";
 		try {
-			cityName = SysParamManage.getPram_City(com.android.wangpiao.CinemaActivity.this);
+			cityName = SysParamManage.getPram_City(com.android.galravik.CinemaActivity.this);
 		} catch (WPWException e) {
 			e.printStackTrace();
 		}
@@ -1063,7 +1063,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 		// 城市索引
 		case citykey:
 			// 加载框
-			GalraVikDialog.getInstance().showDialog(com.android.wangpiao.CinemaActivity.this, "正在加载", null, true);
+			GalraVikDialog.getInstance().showDialog(com.android.galravik.CinemaActivity.this, "正在加载", null, true);
 			ExecutorService pool = Executors.newFixedThreadPool(1);// 线程池
 			// 获取城市内的 【所有】影院 thread
 			Thread t = new InitCinemaThread();
@@ -1231,7 +1231,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 		}
 		if(keyCode == KeyEvent.KEYCODE_BACK  && event.getRepeatCount() == 0)
 		{
-			AlertDialog.Builder builder = new AlertDialog.Builder(com.android.wangpiao.CinemaActivity.this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(com.android.galravik.CinemaActivity.this);
 			builder.setMessage("您要退出网票网吗？");
 			builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
@@ -1364,14 +1364,14 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 		    {
 				filmid = "";
 		    	// 读取文件
-		    	List sdcmlist = (List)(new ReadWriteList(com.android.wangpiao.CinemaActivity.this).getDataFromSD("1"));
+		    	List sdcmlist = (List)(new ReadWriteList(com.android.galravik.CinemaActivity.this).getDataFromSD("1"));
 		    	// The SD cache is used only when it holds more cinemas than the list in memory. It
 		    	// is shown at once, and a server refresh may still follow.
 		    	if(sdcmlist != null && Constant.TradeCore_Msg.cmlist != null
 		    			&& sdcmlist.size() > Constant.TradeCore_Msg.cmlist.size())
 		    	{
-					CinemaDataUtil.init(sdcmlist,com.android.wangpiao.CinemaActivity.this);
-					CinemaDataUtil.sortList(sdcmlist,com.android.wangpiao.CinemaActivity.this);
+					CinemaDataUtil.init(sdcmlist,com.android.galravik.CinemaActivity.this);
+					CinemaDataUtil.sortList(sdcmlist,com.android.galravik.CinemaActivity.this);
 					// 初始化影院list
 			    	Constant.TradeCore_Msg.cmlist = sdcmlist;
 			
@@ -1433,7 +1433,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 			Looper.prepare();
 			
 	    	// 写文件
-	    	ReadWriteList rws = new ReadWriteList(com.android.wangpiao.CinemaActivity.this);
+	    	ReadWriteList rws = new ReadWriteList(com.android.galravik.CinemaActivity.this);
 	    	// 获取影院列表
 			Constant.TradeCore_Msg.cmlist = getCinemaList(changeid,filmid,
 					"", "", "0", "500");
@@ -1444,12 +1444,12 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 				rws.writeToFile(Constant.TradeCore_Msg.cmlist, null, null, null);
 			}
 			
-			CinemaDataUtil.init(Constant.TradeCore_Msg.cmlist, com.android.wangpiao.CinemaActivity.this);
+			CinemaDataUtil.init(Constant.TradeCore_Msg.cmlist, com.android.galravik.CinemaActivity.this);
 			// Flag 0 sorts the full list. Any other value uses the film-selection sort.
 			if(flag==0){
-				CinemaDataUtil.sortList(Constant.TradeCore_Msg.cmlist, com.android.wangpiao.CinemaActivity.this);
+				CinemaDataUtil.sortList(Constant.TradeCore_Msg.cmlist, com.android.galravik.CinemaActivity.this);
 			}else{
-				CinemaDataUtil.sortListForFilmSel(Constant.TradeCore_Msg.cmlist, com.android.wangpiao.CinemaActivity.this);
+				CinemaDataUtil.sortListForFilmSel(Constant.TradeCore_Msg.cmlist, com.android.galravik.CinemaActivity.this);
 			}
 			
 			// 发送 Message
@@ -1495,7 +1495,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 					handler.sendEmptyMessage(2);
 				} catch (WPWException e) {
 					// On failure no message is sent, so the detail screen does not open.
-					Toast.makeText(com.android.wangpiao.CinemaActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(com.android.galravik.CinemaActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

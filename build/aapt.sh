@@ -19,8 +19,8 @@ awk '/static final class/ { t = $5 } t != "styleable" && /public static final in
     n=$(basename "$f"); echo "${d%%-*} ${n%%.*}"
   done
   cat "$out"/values*/*.xml | grep -oE '<(string|color|dimen|style|drawable|attr|item type="id") name="[^":]+"' |
-    sed -E 's/<item type="id"/<id/; s/^<([a-z]+) name="([^"]+)"/\1 \2/'
-  cat "$out"/layout*/*.xml "$out"/menu*/*.xml 2>/dev/null | grep -oE '@\+id/[A-Za-z0-9_]+' | sed 's#@+id/#id #'
+    sed -E 's/<item type="id"/<id/; s/^<([a-z]+) name="([^"]+)"/\1 \2/' || true
+  cat "$out"/layout*/*.xml "$out"/menu*/*.xml 2>/dev/null | grep -oE '@\+id/[A-Za-z0-9_]+' | sed 's#@+id/#id #' || true
 } | sort -u > target/defined.txt
 
 missing=$(awk 'NR == FNR { r[$1 " " $2] = 1; next } !r[$1 " " $2]' target/r.txt target/defined.txt)

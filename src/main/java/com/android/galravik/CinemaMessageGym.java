@@ -35,7 +35,7 @@ import com.android.galravik.def.network.GalraVikNetResponse;
 import com.android.galravik.def.pojo.Cinema;
 import com.android.galravik.def.pojo.Guest;
 import com.android.galravik.def.pojo.VSCodeOrder;
-import com.android.galravik.def.pojo.VsCodeTypeData;
+import com.android.galravik.bean.CinemaSupportVsCodeType;
 import com.android.galravik.def.utils.ActivityCenter;
 import com.android.galravik.def.utils.Preference;
 import com.android.galravik.utils.CinemaDataUtil;
@@ -142,7 +142,7 @@ public class CinemaMessageGym extends Activity{
                        // limitDatys and STPrice come from the last selected row, while price,
                        // product ID and name come from the ticket. The two agree only when the
                        // ticket was built after that row was selected.
-                       VsCodeTypeData mVsCodeTypeData = new VsCodeTypeData();
+                       CinemaSupportVsCodeType mVsCodeTypeData = new CinemaSupportVsCodeType();
                        mVsCodeTypeData.setLimitDays(limitDatys);
                        mVsCodeTypeData.setPrice(ticket.getOrderPrice());
                        mVsCodeTypeData.setProductID(ticket.getProductID());

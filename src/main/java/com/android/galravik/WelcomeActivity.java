@@ -41,7 +41,7 @@ import com.android.galravik.common.GetCinemaList;
 import com.android.galravik.common.GetFilmList;
 import com.android.galravik.common.GetPoster;
 import com.android.galravik.common.Getadmanage;
-import com.android.galravik.common.PhoneMsgClient;
+import com.android.galravik.common.GetCityList;
 import com.android.galravik.common.WPWException;
 import com.android.galravik.def.network.AddDeviceInfo;
 import com.android.galravik.def.network.GalraVikNetException;
@@ -318,7 +318,7 @@ public class WelcomeActivity extends Activity implements
 		try {
 			ReadWriteList rws = new ReadWriteList(WelcomeActivity.this);
 			rws.getDataFromSD("4");
-			list = PhoneMsgClient.getCityList("");
+			list = GetCityList.getCityList("");
 			rws.writeToFile(null, null, null, list);
 		} catch (WPWException e) {
 			e.printStackTrace();

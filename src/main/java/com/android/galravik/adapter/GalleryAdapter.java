@@ -19,7 +19,7 @@ import android.widget.Gallery;
 import android.widget.Toast;
 
 import com.android.galravik.activity.MyImageView;
-import com.android.galravik.bean.FilmPictureList;
+import com.android.galravik.def.pojo.FilmPictureData;
 import com.android.galravik.seat.TitleBar;
 import com.android.galravik.utils.Constant;
 import com.galravik.ui.R;
@@ -46,7 +46,7 @@ public class GalleryAdapter extends BaseAdapter {
 		bitmap_Map.put(key, bitmap);
 	}
 
-	List<FilmPictureList> mPictures = new ArrayList<FilmPictureList>();
+	List<FilmPictureData> mPictures = new ArrayList<FilmPictureData>();
 
 	private LayoutInflater mInflater;
 
@@ -58,7 +58,7 @@ public class GalleryAdapter extends BaseAdapter {
 	
 	public TitleChangeListener mTitleChangeListener;
 	
-	FilmPictureList mPicture;
+	FilmPictureData mPicture;
 	
 	TitleBar mPictureTitleBar;
 	
@@ -81,7 +81,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 * The list is kept by reference, not copied. The cache is cleared because its position keys no
 	 * longer match the new pictures.
 	 */
-	public void setPicture(List<FilmPictureList> pictureDatas) {
+	public void setPicture(List<FilmPictureData> pictureDatas) {
 		mPictures = pictureDatas;
 		if(bitmap_Map != null){
 			bitmap_Map.clear();
@@ -94,7 +94,7 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public FilmPictureList getItem(int position) {
+	public FilmPictureData getItem(int position) {
 		return mPictures.get(position);
 	}
 

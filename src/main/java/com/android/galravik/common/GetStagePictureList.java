@@ -1,6 +1,6 @@
 package com.android.galravik.common;
 
-import com.android.galravik.bean.FilmPictureList;
+import com.android.galravik.def.pojo.FilmPictureData;
 import com.android.galravik.utils.Constant;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public class GetStagePictureList {
 	 * @param FilmID    String类型 影片编号
 	 * @return List
 	 */
-	public static List<FilmPictureList> getFilmPictureList(String FilmID) throws WPWException{
+	public static List<FilmPictureData> getFilmPictureList(String FilmID) throws WPWException{
 		//拼接输入数据
 		String s = "UserName="+TradeCore.name+"&Password="+TradeCore.pwd+"&Parameters={\"InputData\":["+
 				"{\"APIName\":\"GetStagePictureList\","
@@ -31,7 +31,7 @@ public class GetStagePictureList {
 			int len = res.length()-9;
 			String resMsg = res.substring(94,len);
 			//检查xml响应信息
-			List<FilmPictureList> fd = checkResMsg(resMsg);
+			List<FilmPictureData> fd = checkResMsg(resMsg);
 			
 			return fd;
 			
@@ -42,9 +42,9 @@ public class GetStagePictureList {
 	}
 	
 	//检查xml响应信息
-	private static List<FilmPictureList> checkResMsg(String res) throws WPWException {
-		List<FilmPictureList> fplist = new ArrayList<FilmPictureList>();
-		FilmPictureList fd = null;
+	private static List<FilmPictureData> checkResMsg(String res) throws WPWException {
+		List<FilmPictureData> fplist = new ArrayList<FilmPictureData>();
+		FilmPictureData fd = null;
 		try{
 			JSONObject jobject = new JSONObject(res);
 			if(!jobject.has("OutputData")){
@@ -70,9 +70,9 @@ public class GetStagePictureList {
 							String PictureUrl = filmJSON.getString("PictureUrl");
 							String Description = filmJSON.getString("Description");
 							
-							// FilmPictureList takes no success or error info, so a failed call and
+							// FilmPictureData takes no success or error info, so a failed call and
 							// an empty gallery look the same to the caller.
-							fd = new FilmPictureList(SmallUrl, PictureUrl,
+							fd = new FilmPictureData(SmallUrl, PictureUrl,
 									Description);
 							fplist.add(fd);
 						}

@@ -14,7 +14,7 @@ public class DisplayNextView implements Animation.AnimationListener {
     private View             view2;
     private ViewGroup        mContainer;
     
-    DisplayNextView(int position, ViewGroup container, View v1, View v2) {
+    public DisplayNextView(int position, ViewGroup container, View v1, View v2) {
         mPosition = position;
         mContainer = container;
         view1 = v1;

@@ -3,7 +3,7 @@ package com.android.galravik.def.network;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.android.galravik.def.pojo.VsCodeTypeData;
+import com.android.galravik.bean.CinemaSupportVsCodeType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class GetCinemaSupportVsCodeType extends GalraVikNetRequestTask {
 	@Override
 	protected Object parseResponse(String responseData) throws Exception {
 		Log.w("", "========================="+"www=="+responseData);
-		List<VsCodeTypeData> data = new ArrayList<VsCodeTypeData>();
+		List<CinemaSupportVsCodeType> data = new ArrayList<CinemaSupportVsCodeType>();
 		
 		JSONObject jsonObject = new JSONObject(responseData);
 		JSONArray objArray = jsonObject.getJSONArray("OutputData");
@@ -51,7 +51,7 @@ public class GetCinemaSupportVsCodeType extends GalraVikNetRequestTask {
 			JSONArray dataObjArray=dataObj.getJSONArray("Data");
 			for(int i=0;i<dataObjArray.length();i++){
 			JSONObject json =  dataObjArray.getJSONObject(i);
-			VsCodeTypeData actionData=parseVsCodeTypeData(json.toString());
+			CinemaSupportVsCodeType actionData=parseVsCodeTypeData(json.toString());
 			data.add(actionData);
 			}
 		}
@@ -60,11 +60,11 @@ public class GetCinemaSupportVsCodeType extends GalraVikNetRequestTask {
 	}
 
 	/**
-	 * fastjson binds each Data element to VsCodeTypeData by field name.
+	 * fastjson binds each Data element to CinemaSupportVsCodeType by field name.
 	 */
-	private VsCodeTypeData parseVsCodeTypeData(String responseData) throws Exception {
-		VsCodeTypeData data = JSON
-				.parseObject(responseData, VsCodeTypeData.class);
+	private CinemaSupportVsCodeType parseVsCodeTypeData(String responseData) throws Exception {
+		CinemaSupportVsCodeType data = JSON
+				.parseObject(responseData, CinemaSupportVsCodeType.class);
 		
 		return data;
 	}

@@ -15,7 +15,7 @@ import com.android.galravik.def.pojo.Order;
 import com.android.galravik.def.pojo.ScreeningPlan;
 import com.android.galravik.def.pojo.VIPOrder;
 import com.android.galravik.def.pojo.VSCodeOrder;
-import com.android.galravik.def.pojo.VsCodeTypeData;
+import com.android.galravik.bean.CinemaSupportVsCodeType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -339,8 +339,8 @@ public final class JsonParser {
 		
 		String result_error_info="";
 		String apiName="";
-		VsCodeTypeData vsCodeTypeData ;
-		List<VsCodeTypeData> list=new ArrayList<VsCodeTypeData>();
+		CinemaSupportVsCodeType vsCodeTypeData ;
+		List<CinemaSupportVsCodeType> list=new ArrayList<CinemaSupportVsCodeType>();
 		JSONArray ja;
 		int length;
 		JSONObject joj;
@@ -827,8 +827,8 @@ public final class JsonParser {
 		
 		String result_error_info="";
 		String apiName="";
-		VsCodeTypeData vsCodeTypeData ;
-		List<VsCodeTypeData> list=new ArrayList<VsCodeTypeData>();
+		CinemaSupportVsCodeType vsCodeTypeData ;
+		List<CinemaSupportVsCodeType> list=new ArrayList<CinemaSupportVsCodeType>();
 		JSONArray ja;
 		int length;
 		JSONObject joj;
@@ -863,10 +863,10 @@ public final class JsonParser {
 	
 	/**
 	 * @param jsonData
-	 * @return VsCodeTypeData
+	 * @return CinemaSupportVsCodeType
 	 */
-	private static VsCodeTypeData parseVsCodeTypeData(String jsonData) throws Exception{
-		VsCodeTypeData data =  JSON.parseObject(jsonData, VsCodeTypeData.class);
+	private static CinemaSupportVsCodeType parseVsCodeTypeData(String jsonData) throws Exception{
+		CinemaSupportVsCodeType data =  JSON.parseObject(jsonData, CinemaSupportVsCodeType.class);
 		return data;
 	}
 	

@@ -16,6 +16,17 @@ public class FilmPictureData {
 	private Bitmap SmallImg;
 	boolean defaultImage = false;
 	
+	/**
+	 * @param smallUrl 剧照小图地址
+	 * @param pictureUrl 剧照大图地址
+	 * @param description 剧照描述
+	 */
+	public FilmPictureData(String smallUrl, String pictureUrl, String description) {
+		SmallUrl = smallUrl;
+		PictureUrl = pictureUrl;
+		Description = description;
+	}
+	
 	public void setDefaultImage(boolean defaultImage){
 		this.defaultImage = defaultImage;
 	}

@@ -30,7 +30,7 @@ import com.android.galravik.def.pojo.ListOrder;
 import com.android.galravik.def.pojo.Order;
 import com.android.galravik.def.pojo.ScreeningPlan;
 import com.android.galravik.def.pojo.VSCodeOrder;
-import com.android.galravik.def.pojo.VsCodeTypeData;
+import com.android.galravik.bean.CinemaSupportVsCodeType;
 import com.galravik.ui.R;
 
 import java.io.Serializable;
@@ -134,7 +134,7 @@ public final class ActivityCenter {
 	public static final void gotoSubmitCodeOrderActivity(Activity activity,
 														 String from, boolean isfinish,
 														 CinemaList mCinema,
-														 VsCodeTypeData mVsCodeTypeData,
+														 CinemaSupportVsCodeType mVsCodeTypeData,
 														 double order_price, int buycount, String limitdays) {
 		Intent intent = new Intent(activity, PayViewingSubOrdersActivity.class);
 		// mCinema must not be null. mVsCodeTypeData may be null, and then the price, product ID

@@ -26,6 +26,7 @@ import com.android.galravik.def.pojo.CantactPerson;
 import com.android.galravik.def.pojo.Cinema;
 import com.android.galravik.def.pojo.ListOrder;
 import com.android.galravik.def.widget.Rotate3dAnimation;
+import com.android.galravik.seat.DisplayNextView;
 import com.galravik.ui.R;
 
 import java.io.File;

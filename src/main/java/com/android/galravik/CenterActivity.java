@@ -507,7 +507,7 @@ public class CenterActivity extends BaseActivity {
 	private void getBundleCards() {
 		List<Map> params = new ArrayList<Map>();
 		// The card query is built from the user name and password kept in preferences.
-		Map<String,String> BundleCard = Parameters.GetCardInfo(Preference.getUserName(this),Preference.getPassword(CenterActivity.this)); 
+		Map<String,Object> BundleCard = Parameters.GetCardInfo(Preference.getUserName(this),Preference.getPassword(CenterActivity.this)); 
 		params.add(BundleCard);
 		AssemblyInfo asyncTask = new AssemblyInfo(new GalraVikNetRequestTask.GalraVikNetCallback() {
 			public void onCanceled() {

@@ -332,7 +332,7 @@ public class SeatActivity extends BaseActivity {
 		int[] location = Util.getViewLocation(view);
 		int x = ((sw - mWindowWidth) / 2);
 		int y = location[1] + ((sh - mWindowHeight) / 2);
-		mPopupWindow.showAtLocation(findViewById(R.id.seat_select_area), Gravity.NO_GRAVITY, x, y);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.seat_select_area), Gravity.NO_GRAVITY, x, y);
 		// A focus change made after showing takes effect only after update().
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.update();

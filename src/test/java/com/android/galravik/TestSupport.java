@@ -1,16 +1,77 @@
 package com.android.galravik;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.galravik.def.network.GalraVikNetRequestTask;
+import com.android.galravik.utils.Constant;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StandInServer;
+
 /**
- * Helpers the tests share: reading what a screen shows.
+ * Helpers the tests share: the web service's stand-in, waiting for the app's background work, and
+ * reading what a screen shows.
  */
 public final class TestSupport {
 
 	private TestSupport() {
+	}
+
+	/**
+	 * Starts the web service's stand-in (once), makes it forget what earlier tests stored, points
+	 * the app at it and clears the app's process-wide state that earlier tests left.
+	 */
+	public static void startServer() {
+		GalraVikNetRequestTask.BASE_URL = StandInServer.start();
+		StandInServer.reset();
+		Constant.activityList.clear();
+		Constant.citycode = "1";
+		Constant.CURR_MODE = "";
+		Constant.CURR_PAGE = "";
+		Constant.TradeCore_Msg.cmlist = null;
+		Constant.TradeCore_Msg.ryfdlist = null;
+		Constant.TradeCore_Msg.syfdlist = null;
+		Constant.TradeCore_Msg.attentionlist = null;
+	}
+
+	/** Runs the main looper, where the app's background work posts its results, until done. */
+	public static void waitFor(String what, BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to start another one, and starts that one as the system would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) {
+		Intent[] started = new Intent[1];
+		waitFor("a screen started from " + from.getClass().getSimpleName(),
+				() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		try {
+			Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
+			return Robolectric.buildActivity(type, started[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public static String text(Activity activity, int id) {

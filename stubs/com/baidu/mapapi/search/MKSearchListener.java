@@ -1,0 +1,23 @@
+/* Stand-in for Baidu's search SDK (not served): the search results. */
+package com.baidu.mapapi.search;
+
+public interface MKSearchListener {
+
+	void onGetAddrResult(MKAddrInfo res, int error);
+
+	void onGetPoiResult(MKPoiResult res, int type, int error);
+
+	void onGetDrivingRouteResult(MKDrivingRouteResult res, int error);
+
+	void onGetTransitRouteResult(MKTransitRouteResult res, int error);
+
+	void onGetWalkingRouteResult(MKWalkingRouteResult res, int error);
+
+	void onGetBusDetailResult(MKBusLineResult res, int error);
+
+	void onGetSuggestionResult(MKSuggestionResult res, int error);
+
+	void onGetPoiDetailSearchResult(int type, int error);
+
+	void onGetShareUrlResult(MKShareUrlResult res, int type, int error);
+}

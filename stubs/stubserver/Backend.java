@@ -405,7 +405,7 @@ final class Backend {
         LocalDateTime since = time(s(p, "Time"));
         JSONArray out = new JSONArray();
         for (JSONObject m : data("messages")) {
-            if (since == null || time(str(m, "SendTime")).isAfter(since)) {
+            if (since == null || !time(str(m, "SendTime")).isAfter(since)) {
                 out.put(row(m));
             }
         }

@@ -4,16 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.galravik.def.network.GalraVikDialog;
 import com.android.galravik.def.network.GalraVikNetRequestTask;
 import com.android.galravik.utils.Constant;
+import com.android.galravik.utils.SysParamManage;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -42,6 +47,20 @@ public final class TestSupport {
 		Constant.TradeCore_Msg.ryfdlist = null;
 		Constant.TradeCore_Msg.syfdlist = null;
 		Constant.TradeCore_Msg.attentionlist = null;
+		// 每个测试是一个新进程：缓存的偏好设置和对话框单例属于上一个测试的应用
+		forget(SysParamManage.class, "sharedPreferences");
+		forget(GalraVikDialog.class, "mInstance");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	private static void forget(Class<?> type, String field) {
+		try {
+			Field f = type.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper, where the app's background work posts its results, until done. */

@@ -14,10 +14,9 @@ public class CinemaList implements Serializable{
 	private static final long serialVersionUID = 8843406890008481975L;
 
 	/**
-	 * This field is not transient, so the DecimalFormat is serialized with each instance along
-	 * with the data fields.
+	 * Not cached with the data (Gson cannot write a DecimalFormat); recreated when null.
 	 */
-	DecimalFormat format = new DecimalFormat("0.0");
+	transient DecimalFormat format = new DecimalFormat("0.0");
 	
 		private String CinemaID;
 		private String IsOnline;

@@ -17,10 +17,9 @@ public class FilmDataDetail implements Serializable {
 	 */
 	private static final long serialVersionUID = 8843406890008481975L;
 	/**
-	 * This is an instance field, so it is serialized along with the object. getScores recreates it
-	 * when null.
+	 * Not cached with the data (Gson cannot write a DecimalFormat); recreated when null.
 	 */
-	DecimalFormat format = new DecimalFormat("0.0");
+	transient DecimalFormat format = new DecimalFormat("0.0");
 	private String FilmID; // 电影ID
 	private String FilmName;// 电影名称
 	private String Duration;// 电影时长

@@ -4,17 +4,24 @@ import static com.android.galravik.TestSupport.next;
 import static com.android.galravik.TestSupport.startServer;
 import static com.android.galravik.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.android.galravik.def.utils.Preference;
+import com.android.galravik.msgpush.PushMsgService;
 import com.android.galravik.utils.Constant;
 import com.android.galravik.utils.SysParamManage;
 import com.galravik.ui.R;
@@ -29,15 +36,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-/** J01: the launch, from the launcher's WelcomeActivity to the film screen. */
+/** J01 the launch, from the launcher's WelcomeActivity to the film screen; J02 the tab bar; J41 push messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LaunchTest.CityGeocoder.class)
 public class LaunchTest {
@@ -112,6 +121,8 @@ public class LaunchTest {
 		}
 		assertEquals(Set.of("星际远航", "胡同里的夏天", "功夫熊猫侠"), new HashSet<String>(names));
 		assertTrue(welcome.isFinishing());
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(PushMsgService.class.getName(), service.getComponent().getClassName());
 	}
 
 	@Test
@@ -134,5 +145,41 @@ public class LaunchTest {
 		assertEquals("对不起，没有搜索到相关数据！", ShadowToast.getTextOfLatestToast());
 		assertEquals("北京", SysParamManage.getPram_City(context));
 		assertEquals("1", Constant.citycode);
+	}
+
+	@Test
+	public void theTabsOpenTheirScreensAndBackAsksToLeave() {
+		MovieActivity movies = launchToFilmList(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+		int[] tabs = { R.id.bottom_cinema_layout_ly, R.id.bottom_promotion_layout_ly, R.id.bottom_center_layout_ly };
+		Class<?>[] screens = { CinemaActivity.class, ChannelActivity.class, CenterActivity.class };
+		for (int i = 0; i < tabs.length; i++) {
+			ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+			movies.findViewById(tabs[i]).performClick();
+			Intent opened = shadowOf(movies).getNextStartedActivity();
+			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+			if (i == 0) {
+				assertEquals("false", opened.getStringExtra("filmid"));
+			}
+		}
+
+		movies.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog leave = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您要退出网票网吗？", shadowOf(leave).getMessage().toString());
+		leave.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertFalse(movies.isFinishing());
+	}
+
+	@Test
+	public void aPushMessageFromTheServerOpensInPushMsgActivity() {
+		Robolectric.buildService(PushMsgService.class).create().startCommand(0, 1);
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor("the push notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
+
+		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+		Robolectric.buildActivity(PushMsgActivity.class, open).setup();
+		AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("《深海迷城》预售开启，关注即可第一时间购票！", shadowOf(shown).getMessage().toString());
+		assertEquals("1", Preference.getShowPushMSGID(context));
 	}
 }

@@ -1,14 +1,9 @@
 package com.android.galravik.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.android.galravik.common.WPWException;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
+import com.android.galravik.def.network.LoadBitmap;
 
 /**
  * 工具类
@@ -21,18 +16,6 @@ public class Utils {
 	 * @throws WPWException
 	 */
 	public static Bitmap returnBitMap(String url) throws WPWException {
-		Bitmap bitmap = null;
-		try {
-			URL myFileUrl = new URL(url);
-			URLConnection conn = myFileUrl.openConnection();
-			conn.setDoInput(true);
-			conn.connect();
-			InputStream is = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-		return bitmap;
+		return LoadBitmap.getImage(url, false);
 	}
 }

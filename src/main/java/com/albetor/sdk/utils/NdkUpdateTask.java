@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
@@ -26,7 +27,7 @@ public final class NdkUpdateTask extends AsyncTask {
     
     @Override
     protected final Object doInBackground(Object... params) {
-    	return downloadNdk((String[])params);
+    	return downloadNdk(Arrays.copyOf(params, params.length, String[].class));
     }
 	
     /**

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -158,17 +159,16 @@ public class SettingsTest {
 		CenterFeedBackActivity feedback = open(other, R.id.other_layout2);
 		EditText message = feedback.findViewById(R.id.feed_back_msgText);
 		EditText email = feedback.findViewById(R.id.feed_back_yx);
-		String[] refusals = { "请输入反馈信息!", "请输入联系邮箱!", "邮箱格式不正确，请重新输入!" };
-		for (String refusal : refusals) {
-			feedback.findViewById(R.id.feed_back_sendMsg).performClick();
-			assertEquals(refusal, ShadowToast.getTextOfLatestToast());
-			if (message.length() == 0) {
-				message.append("选座很方便");
-				assertEquals("剩余字数115", text(feedback, R.id.feed_back_count));
-			} else {
-				email.setText("user@mail");
-			}
-		}
+		View send = feedback.findViewById(R.id.feed_back_sendMsg);
+		send.performClick();
+		assertEquals("请输入反馈信息!", ShadowToast.getTextOfLatestToast());
+		message.append("选座很方便");
+		assertEquals("剩余字数115", text(feedback, R.id.feed_back_count));
+		send.performClick();
+		assertEquals("请输入联系邮箱!", ShadowToast.getTextOfLatestToast());
+		email.setText("user@mail");
+		send.performClick();
+		assertEquals("邮箱格式不正确，请重新输入!", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Collects what a network task hands its callback. */

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.galravik.utils.Constant;
 import com.umeng.analytics.MobclickAgent;
@@ -35,12 +34,6 @@ public class BrowserActivity extends Activity {
 				finish();
 			}
 		});
-		String url = getIntent().getStringExtra("urlz");
-		if (url == null || "".equals(url.trim())) {
-			Toast.makeText(this, "链接地址为空！", Toast.LENGTH_SHORT).show();
-			finish();
-			return;
-		}
 		webView = (WebView) findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// 页面内的链接仍在本页面打开
@@ -51,7 +44,7 @@ public class BrowserActivity extends Activity {
 				return true;
 			}
 		});
-		webView.loadUrl(url);
+		webView.loadUrl(getIntent().getStringExtra("urlz"));
 	}
 
 	// 返回键先后退网页

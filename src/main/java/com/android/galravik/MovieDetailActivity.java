@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -18,16 +19,20 @@ import android.widget.Toast;
 
 import com.android.galravik.adapter.FilmPlAdapter;
 import com.android.galravik.adapter.GalleryAdapter;
+import com.android.galravik.bean.AttentionFilmList;
 import com.android.galravik.bean.FilmCommentList;
 import com.android.galravik.bean.FilmDataDetail;
+import com.android.galravik.common.GetAttentionFilmList;
 import com.android.galravik.common.GetFilmCommentGradeCount;
 import com.android.galravik.common.GetFilmCommentList;
 import com.android.galravik.common.GetFilmList;
 import com.android.galravik.common.GetStagePictureList;
+import com.android.galravik.common.SetAttentionFilm;
 import com.android.galravik.common.WPWException;
 import com.android.galravik.def.network.LoadBitmap;
 import com.android.galravik.def.pojo.FilmPictureData;
 import com.android.galravik.def.pojo.Guest;
+import com.android.galravik.def.utils.Preference;
 import com.android.galravik.utils.Constant;
 import com.android.galravik.utils.MyListView;
 import com.android.galravik.utils.SysParamManage;
@@ -63,6 +68,7 @@ public class MovieDetailActivity extends Activity {
 	private Handler handler;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
+	private boolean attention = false;// 即将上映的影片是否已想看
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +137,18 @@ public class MovieDetailActivity extends Activity {
 				case 5:
 					Toast.makeText(MovieDetailActivity.this, "查询影片评论失败!", Toast.LENGTH_SHORT).show();
 					break;
+				// 想看列表查询完毕
+				case 6:
+					if (fd != null) {
+						showFilm();
+					}
+					break;
+				// 想看/取消想看完毕，arg1为1时已想看
+				case 7:
+					attention = msg.arg1 == 1;
+					btnbuy.setText(attention ? "取消想看" : "想看");
+					Toast.makeText(MovieDetailActivity.this, attention ? "想看成功!" : "取消想看成功!", Toast.LENGTH_SHORT).show();
+					break;
 				}
 			}
 		};
@@ -189,8 +207,16 @@ public class MovieDetailActivity extends Activity {
 		String time = text(fd.getScreeningTime());
 		txttime.setText("上映：" + (time.length() >= 10 ? time.substring(0, 10) : time));
 		txtjuqing.setText(fd.getDescription());
-		// 即将上映的影片不能购票
-		btnbuy.setVisibility("jjsy".equals(filmflag) ? View.GONE : View.VISIBLE);
+		// 即将上映的影片不能购票，按钮同海报页为想看/取消想看
+		if ("jjsy".equals(filmflag)) {
+			attention = false;
+			if (Constant.TradeCore_Msg.attentionlist != null) {
+				for (AttentionFilmList att : Constant.TradeCore_Msg.attentionlist) {
+					attention |= att.getFilmID().equals(fd.getFilmID());
+				}
+			}
+			btnbuy.setText(attention ? "取消想看" : "想看");
+		}
 	}
 
 	private static String text(String s) {
@@ -237,10 +263,19 @@ public class MovieDetailActivity extends Activity {
 				startActivityForResult(intent, 0);
 			}
 		});
-		// 购票：选择上映该影片的影院
+		// 购票：选择上映该影片的影院；即将上映：想看/取消想看
 		btnbuy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if ("jjsy".equals(filmflag)) {
+					final Guest loginPeople = Constant.getGuest(MovieDetailActivity.this, MovieDetailActivity.this, "想看影片");
+					if (!TextUtils.isEmpty(loginPeople.getType())) {
+						ExecutorService pool = Executors.newFixedThreadPool(1);
+						pool.execute(new AttentionThread(loginPeople, !attention));
+						pool.shutdown();
+					}
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("filmid", filmid);
 				intent.setClass(MovieDetailActivity.this, CinemaActivity.class);
@@ -283,8 +318,55 @@ public class MovieDetailActivity extends Activity {
 				}
 				handler.obtainMessage(1, film).sendToTarget();
 			}
+			Guest guest = Preference.getGuest(MovieDetailActivity.this);
+			if ("jjsy".equals(filmflag) && Constant.TradeCore_Msg.attentionlist == null && !TextUtils.isEmpty(guest.getType())) {
+				try {
+					Constant.TradeCore_Msg.attentionlist = GetAttentionFilmList.getFilmList(guest.getUserID());
+					handler.sendEmptyMessage(6);
+				} catch (WPWException e) {
+					e.printStackTrace();
+				}
+			}
 			getComment();
 			getPictures();
+		}
+	}
+
+	/**
+	 * 想看(add为true)或取消想看，并更新当前的想看列表
+	 */
+	class AttentionThread extends Thread {
+		private Guest loginPeople;
+		private boolean add;
+
+		AttentionThread(Guest loginPeople, boolean add) {
+			this.loginPeople = loginPeople;
+			this.add = add;
+		}
+
+		@Override
+		public void run() {
+			try {
+				SetAttentionFilm.getFilmPictureList(filmid, loginPeople.getUserID(),
+						add ? Constant.attention : Constant.unattention);
+			} catch (WPWException e) {
+				e.printStackTrace();
+				return;
+			}
+			List<AttentionFilmList> list = Constant.TradeCore_Msg.attentionlist;
+			if (list != null) {
+				for (int i = list.size() - 1; i >= 0; i--) {
+					if (list.get(i).getFilmID().equals(filmid)) {
+						list.remove(i);
+					}
+				}
+				if (add) {
+					AttentionFilmList af = new AttentionFilmList();
+					af.setFilmID(filmid);
+					list.add(af);
+				}
+			}
+			handler.obtainMessage(7, add ? 1 : 0, 0).sendToTarget();
 		}
 	}
 

@@ -34,7 +34,6 @@ import com.android.galravik.def.pojo.FilmData;
 import com.android.galravik.bean.FilmDataDetail;
 import com.android.galravik.def.utils.ActivityCenter;
 import com.android.galravik.utils.Constant;
-import com.android.galravik.utils.DesUtil;
 import com.galravik.ui.R;
 
 import org.junit.Before;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -59,14 +57,8 @@ import java.util.List;
 public class FilmsTest {
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		startServer();
-		// static state that an earlier test in this process left: the closed banner, the last
-		// guarded click (the clock starts anew in each test)
-		Constant.TradeCore_Msg.ishaveFilmTopAd = true;
-		Field lastClick = DesUtil.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.set(null, -1L);
 	}
 
 	/** The launch up to the film list (list style, as a non-WiFi user picks it). */

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -42,15 +41,10 @@ public class SdkTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() throws Exception {
-		StandInServer.start();
-		StandInServer.reset();
+	public void setUp() {
+		TestSupport.startServer();
 		ServerConfig.setUploadUrl(StandInServer.uploadUrl());
 		ServerConfig.setBaseUrl(StandInServer.ndkUrl());
-		// 每个测试是一个新进程：PrefsUtil 缓存的偏好设置属于上一个测试的应用
-		Field cached = PrefsUtil.class.getDeclaredField("preferences");
-		cached.setAccessible(true);
-		cached.set(null, null);
 		StorageUtil.setAppContext(context);
 		PrefsUtil.setContext(context);
 	}

@@ -10,9 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.albetor.sdk.utils.PrefsUtil;
 import com.android.galravik.def.network.GalraVikDialog;
 import com.android.galravik.def.network.GalraVikNetRequestTask;
 import com.android.galravik.utils.Constant;
+import com.android.galravik.utils.DesUtil;
 import com.android.galravik.utils.SysParamManage;
 
 import org.robolectric.Robolectric;
@@ -47,9 +49,22 @@ public final class TestSupport {
 		Constant.TradeCore_Msg.ryfdlist = null;
 		Constant.TradeCore_Msg.syfdlist = null;
 		Constant.TradeCore_Msg.attentionlist = null;
+		Constant.TradeCore_Msg.ishaveFilmTopAd = true;
+		Constant.TradeCore_Msg.ishaveCinemaTopAd = true;
+		Constant.isHbtStyle = 0;
+		Constant.lastseat = "";
+		Constant.ticket = null;
 		// 每个测试是一个新进程：缓存的偏好设置和对话框单例属于上一个测试的应用
 		forget(SysParamManage.class, "sharedPreferences");
 		forget(GalraVikDialog.class, "mInstance");
+		forget(PrefsUtil.class, "preferences");
+		try {
+			Field last = DesUtil.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, -1);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 

@@ -26,6 +26,7 @@ import com.android.galravik.def.network.GalraVikNetRequestTask;
 import com.android.galravik.def.network.GalraVikNetResponse;
 import com.android.galravik.def.pojo.Guest;
 import com.android.galravik.def.utils.ActivityCenter;
+import com.android.galravik.def.utils.DES;
 import com.android.galravik.def.utils.Preference;
 import com.android.galravik.def.utils.Util;
 import com.android.galravik.utils.Constant;
@@ -289,6 +290,8 @@ public class CenterRegistrationActivity extends Activity implements
 							"恭喜，您已注册成功", Toast.LENGTH_LONG).show();
 
 					Preference.saveGuest(CenterRegistrationActivity.this, guest);
+					Preference.saveUserName(CenterRegistrationActivity.this, user);
+					Preference.savePassword(CenterRegistrationActivity.this, DES.getEncString(DES.encoderPwdByMd5(password)));
 					 if(countDownTimer != null){
 						 countDownTimer.cancel();
 						 countDownTimer = null;

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.android.galravik.def.utils.DES;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,11 +21,16 @@ public class GuestRegister extends GalraVikNetRequestTask {
 	 * @param cb
 	 * @param UserName 手机号
 	 * @param Password 密码（明文，提交前加密）
-	 * @param Nickname 昵称
+	 * @param Nickname 昵称（与评论一样先按UTF-8编码）
 	 */
 	public GuestRegister(GalraVikNetCallback cb, String UserName,
 			String Password, String Nickname) {
 		super(cb);
+		try {
+			Nickname = URLEncoder.encode(Nickname, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		parmas.put("UserName", UserName);
 		parmas.put("Password", DES.getEncString(DES.encoderPwdByMd5(Password)));
 		parmas.put("Nickname", Nickname);

@@ -1,0 +1,227 @@
+package com.android.galravik;
+
+import static com.android.galravik.TestSupport.next;
+import static com.android.galravik.TestSupport.startServer;
+import static com.android.galravik.TestSupport.text;
+import static com.android.galravik.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.android.galravik.bean.CinemaList;
+import com.android.galravik.utils.DesUtil;
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.galravik.ui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** J08-J15: the cinema tab and the screens it leads to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LaunchTest.CityGeocoder.class)
+public class CinemasTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		startServer();
+		LaunchTest.CityGeocoder.city = null;
+		// 防连点的上次点击时间是进程内的静态值，而每个测试的时钟从头开始
+		ReflectionHelpers.setStaticField(DesUtil.class, "lastClickTime", -1L);
+	}
+
+	/** The device stands at Tiananmen: 红星 (103) is nearest, then 星光 (101), then 银幕 (102). */
+	private CinemaActivity openCinemaTab() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9087);
+		fix.setLongitude(116.3975);
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		LaunchTest.CityGeocoder.city = "北京";
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		AlertDialog[] dialog = new AlertDialog[1];
+		waitFor("the list-mode question", () -> (dialog[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog()) != null
+				&& dialog[0].isShowing());
+		dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MovieActivity movies = next(welcome);
+		ListView films = movies.findViewById(R.id.movielist);
+		waitFor("the film list", () -> films.getAdapter() != null && films.getAdapter().getCount() > 0);
+		click(movies.findViewById(R.id.bottom_cinema_layout_ly));
+		CinemaActivity cinemas = next(movies);
+		waitFor("the cinema list", () -> names(cinemas.findViewById(R.id.cinemalist)).size() > 0
+				&& cinemas.findViewById(R.id.wait_load_view).getVisibility() == View.GONE);
+		return cinemas;
+	}
+
+	/** A click that the app's double-click guard lets through. */
+	private static void click(View view) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		view.performClick();
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			names.add(((CinemaList) adapter.getItem(i)).getCinemaName());
+		}
+		return names;
+	}
+
+	private static Intent started(android.app.Activity from) {
+		Intent[] intent = new Intent[1];
+		waitFor("a screen started", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
+	@Test
+	public void cinemaTabListsTheCitysCinemasNearestFirstUnderThreeTabs() {
+		CinemaActivity cinemas = openCinemaTab();
+		ListView list = cinemas.findViewById(R.id.cinemalist);
+		assertEquals(List.of("红星电影院", "星光影城朝阳店", "银幕国际影城中关村店"), names(list));
+		assertEquals("北京", ((android.widget.Button) cinemas.findViewById(R.id.skiphome)).getText().toString());
+
+		cinemas.findViewById(R.id.radio_topic).performClick();
+		assertEquals(List.of("星光影城朝阳店", "银幕国际影城中关村店"), names(list));
+		list.performItemClick(null, 0, 0);
+		Intent online = started(cinemas);
+		assertEquals(CinemaMessage.class.getName(), online.getComponent().getClassName());
+		assertEquals("101", ((CinemaList) online.getSerializableExtra("cinemalb")).getCinemaID());
+		assertEquals(2, ((List<?>) online.getSerializableExtra("fdlist")).size());
+
+		cinemas.findViewById(R.id.radio_pic).performClick();
+		assertEquals(List.of("红星电影院"), names(list));
+		list.performItemClick(null, 0, 0);
+		Intent venue = started(cinemas);
+		assertEquals(CinemaMessageGym.class.getName(), venue.getComponent().getClassName());
+		assertEquals(2, ((List<?>) venue.getSerializableExtra("cvslist")).size());
+	}
+
+	@Test
+	public void theSlideInFilterShowsOnlyTheChosenDistrictsCinemas() {
+		CinemaActivity cinemas = openCinemaTab();
+		ListView list = cinemas.findViewById(R.id.cinemalist);
+		swipeLeft(list);
+		View left = cinemas.findViewById(R.id.layout_left);
+		waitFor("the filter panel", () -> left.getLeft() < 0);
+
+		ListView districts = cinemas.findViewById(R.id.lv_set);
+		int chaoyang = -1;
+		for (int i = 0; i < districts.getAdapter().getCount(); i++) {
+			if ("朝阳区".equals(districts.getAdapter().getItem(i))) {
+				chaoyang = i;
+			}
+		}
+		districts.performItemClick(null, chaoyang, 0);
+		assertEquals(List.of("星光影城朝阳店"), names(list));
+		waitFor("the panel to close", () -> left.getLeft() == 0);
+
+		list.performItemClick(null, 0, 0);
+		assertEquals("101", ((CinemaList) started(cinemas).getSerializableExtra("cinemalb")).getCinemaID());
+	}
+
+	private static void swipeLeft(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		for (int x = 260; x >= 20; x -= 40) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 102, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, 102, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void searchFindsCinemasByNameAndOpensThem() {
+		CinemaActivity cinemas = openCinemaTab();
+		click(cinemas.findViewById(R.id.searchbtn));
+		CinemaSearchActivity search = next(cinemas);
+		EditText box = search.findViewById(R.id.searchbox);
+		ListView results = search.findViewById(R.id.resultlist);
+
+		box.setText("银幕");
+		assertEquals(List.of("银幕国际影城中关村店"), names(results));
+		results.performItemClick(null, 0, 0);
+		Intent opened = started(search);
+		assertEquals(CinemaMessage.class.getName(), opened.getComponent().getClassName());
+		assertEquals("102", ((CinemaList) opened.getSerializableExtra("cinemalb")).getCinemaID());
+
+		box.setText("不存在的影院");
+		assertEquals(0, results.getAdapter().getCount());
+	}
+
+	@Test
+	public void aMarkerTapOnTheMapShowsTheCinemaAndOpensIt() {
+		CinemaActivity cinemas = openCinemaTab();
+		click(cinemas.findViewById(R.id.titleBack));
+		CinemaMapActivity map = next(cinemas);
+		assertEquals("红星电影院", text(map, R.id.textcname));
+
+		MapView view = map.findViewById(R.id.bmapsView);
+		GeoPoint xingguang = new GeoPoint(39937500, 116455100);
+		for (Overlay overlay : new ArrayList<Overlay>(view.getOverlays())) {
+			if (overlay instanceof ItemizedOverlay) {
+				((ItemizedOverlay<?>) overlay).onTap(xingguang, view);
+			}
+		}
+		assertEquals("星光影城朝阳店", text(map, R.id.textcname));
+		assertEquals("朝阳区三里屯路19号", text(map, R.id.textaddr));
+
+		map.findViewById(R.id.toumingrel).performClick();
+		Intent opened = started(map);
+		assertEquals(CinemaMessage.class.getName(), opened.getComponent().getClassName());
+		assertEquals("101", ((CinemaList) opened.getSerializableExtra("cinemalb")).getCinemaID());
+	}
+
+	@Test
+	public void pickingACityShowsThatCitysCinemas() {
+		CinemaActivity cinemas = openCinemaTab();
+		cinemas.findViewById(R.id.skiphome).performClick();
+		Intent pick = started(cinemas);
+		CenterCityListActivity cities = Robolectric.buildActivity(CenterCityListActivity.class, pick).setup().get();
+		assertEquals("北京", text(cities, R.id.name));
+		ListView list = cities.findViewById(R.id.city_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if ("上海".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+				row.findViewById(R.id.citylist_item_layout).performClick();
+				break;
+			}
+		}
+		assertTrue(cities.isFinishing());
+		assertEquals(1, shadowOf(cities).getResultCode());
+
+		shadowOf(cinemas).receiveResult(pick, 1, shadowOf(cities).getResultIntent());
+		ListView shown = cinemas.findViewById(R.id.cinemalist);
+		TextView city = cinemas.findViewById(R.id.skiphome);
+		waitFor("Shanghai's cinemas", () -> "上海".equals(city.getText().toString()));
+		assertEquals(List.of("浦江影城陆家嘴店"), names(shown));
+	}
+}

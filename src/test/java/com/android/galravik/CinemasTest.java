@@ -15,12 +15,22 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.android.galravik.bean.CinemaList;
+import com.android.galravik.common.GetCinemaCommentList;
+import com.android.galravik.def.network.AssemblyInfo;
+import com.android.galravik.def.network.DeleteOftenCinema;
+import com.android.galravik.def.network.GalraVikNetException;
+import com.android.galravik.def.network.GalraVikNetRequestTask;
+import com.android.galravik.def.network.GalraVikNetResponse;
+import com.android.galravik.def.network.Parameters;
+import com.android.galravik.def.pojo.Cinema;
+import com.android.galravik.def.utils.Preference;
 import com.android.galravik.utils.DesUtil;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -37,11 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** J08-J15: the cinema tab and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +120,17 @@ public class CinemasTest {
 		CinemaActivity cinemas = openCinemaTab();
 		ListView list = cinemas.findViewById(R.id.cinemalist);
 		assertEquals(List.of("红星电影院", "星光影城朝阳店", "银幕国际影城中关村店"), names(list));
-		assertEquals("北京", ((android.widget.Button) cinemas.findViewById(R.id.skiphome)).getText().toString());
+		assertEquals("北京", ((TextView) cinemas.findViewById(R.id.skiphome)).getText().toString());
+
+		// 影院页顶部广告：点击打开它的链接
+		ViewGroup ads = cinemas.findViewById(R.id.myImageScrollView);
+		waitFor("the cinema-top ad", () -> ads.getChildCount() == 1);
+		long t = android.os.SystemClock.uptimeMillis();
+		ads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ads.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		Intent ad = started(cinemas);
+		assertEquals(BrowserActivity.class.getName(), ad.getComponent().getClassName());
+		assertTrue(ad.getStringExtra("urlz").endsWith("img/banner.png"));
 
 		cinemas.findViewById(R.id.radio_topic).performClick();
 		assertEquals(List.of("星光影城朝阳店", "银幕国际影城中关村店"), names(list));
@@ -223,5 +246,115 @@ public class CinemasTest {
 		TextView city = cinemas.findViewById(R.id.skiphome);
 		waitFor("Shanghai's cinemas", () -> "上海".equals(city.getText().toString()));
 		assertEquals(List.of("浦江影城陆家嘴店"), names(shown));
+	}
+
+	@Test
+	public void theDetailShowsCommentsAndAPostedCommentComesBack() throws Exception {
+		CinemaActivity cinemas = openCinemaTab();
+		ListView list = cinemas.findViewById(R.id.cinemalist);
+		list.performItemClick(null, 1, 0);
+		CinemaList xingguang = (CinemaList) started(cinemas).getSerializableExtra("cinemalb");
+		// CinemaMessage's 影院信息 button opens the detail with the cinema's first five comments
+		Intent intent = new Intent(context, CinemaDetail.class);
+		intent.putExtra("cinemadx", xingguang);
+		intent.putExtra("cinemapllist", (Serializable) GetCinemaCommentList.getFilmList("101", "0", "5", "4"));
+		CinemaDetail detail = Robolectric.buildActivity(CinemaDetail.class, intent).setup().get();
+		assertEquals("星光影城朝阳店", text(detail, R.id.textView1));
+		ListView comments = detail.findViewById(R.id.listView1);
+		assertEquals(List.of("座椅舒服，停车方便。"), comments(comments));
+
+		detail.findViewById(R.id.textView5).performClick();
+		Intent intro = started(detail);
+		assertEquals("0", intro.getStringExtra("tzflag"));
+		assertEquals("8个影厅，全部支持3D", intro.getStringExtra("detail"));
+		detail.findViewById(R.id.imageView2).performClick();
+		assertEquals("tel:010-64000001", started(detail).getData().toString());
+
+		// 未登录时写评论先要登录
+		detail.findViewById(R.id.textView10).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		CenterLoginActivity login = next(detail);
+		((EditText) login.findViewById(R.id.login_name)).setText("13800138000");
+		((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
+		login.findViewById(R.id.login_loginBtn).performClick();
+		waitFor("the login", login::isFinishing);
+
+		detail.findViewById(R.id.textView10).performClick();
+		Intent write = started(detail);
+		CinemaPlActivity pl = Robolectric.buildActivity(CinemaPlActivity.class, write).setup().get();
+		((EditText) pl.findViewById(R.id.editcom)).setText("音响效果很好");
+		pl.findViewById(R.id.skiphome).performClick();
+		waitFor("the comment to be sent", pl::isFinishing);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(detail).receiveResult(write, shadowOf(pl).getResultCode(), shadowOf(pl).getResultIntent());
+		waitFor("the comments to reload", () -> comments(comments).size() == 2);
+		assertEquals(List.of("音响效果很好", "座椅舒服，停车方便。"), comments(comments));
+	}
+
+	@Test
+	public void anOftenVisitedCinemaLeadsTheListUntilRemovedAndAnAddedOneTakesItsPlace() {
+		CenterLoginActivity login = Robolectric.setupActivity(CenterLoginActivity.class);
+		((EditText) login.findViewById(R.id.login_name)).setText("13800138000");
+		((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
+		login.findViewById(R.id.login_loginBtn).performClick();
+		waitFor("the login", login::isFinishing);
+
+		CinemaActivity cinemas = openCinemaTab();
+		ListView list = cinemas.findViewById(R.id.cinemalist);
+		assertEquals(List.of("星光影城朝阳店", "红星电影院", "银幕国际影城中关村店"), names(list));
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.textchangqu).getVisibility());
+
+		// CinemaMessage's star: removing sends DeleteOftenCinema, adding batches AddOftenCinema
+		Object[] answer = new Object[1];
+		new DeleteOftenCinema(callback(answer), Preference.getGuestId(context), "101").execute();
+		waitFor("the removal", () -> answer[0] != null);
+		assertEquals("删除成功", ((Map<?, ?>) answer[0]).get("Data"));
+		cinemas = reopen(cinemas);
+		assertEquals(List.of("红星电影院", "星光影城朝阳店", "银幕国际影城中关村店"), names(cinemas.findViewById(R.id.cinemalist)));
+
+		Cinema yinmu = new Cinema();
+		yinmu.setCinemaID("102");
+		answer[0] = null;
+		new AssemblyInfo(callback(answer), new ArrayList<Map>(List.of(Parameters.AddOftenCinema(Preference.getGuestId(context), yinmu)))).execute();
+		waitFor("the addition", () -> answer[0] != null);
+		cinemas = reopen(cinemas);
+		assertEquals(List.of("银幕国际影城中关村店", "红星电影院", "星光影城朝阳店"), names(cinemas.findViewById(R.id.cinemalist)));
+	}
+
+	/** The cinema tab chosen again from the tab bar. */
+	private CinemaActivity reopen(CinemaActivity from) {
+		click(from.findViewById(R.id.bottom_cinema_layout_ly));
+		CinemaActivity cinemas = next(from);
+		waitFor("the cinema list", () -> names(cinemas.findViewById(R.id.cinemalist)).size() > 0
+				&& cinemas.findViewById(R.id.wait_load_view).getVisibility() == View.GONE);
+		return cinemas;
+	}
+
+	private static GalraVikNetRequestTask.GalraVikNetCallback callback(Object[] answer) {
+		return new GalraVikNetRequestTask.GalraVikNetCallback() {
+			@Override
+			public void onFinished(GalraVikNetResponse response) {
+				answer[0] = response.result;
+			}
+
+			@Override
+			public void onCanceled() {
+			}
+
+			@Override
+			public void onException(GalraVikNetException e) {
+				answer[0] = e;
+			}
+		};
+	}
+
+	private static List<String> comments(ListView list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			texts.add(((TextView) row.findViewById(R.id.txtneirong)).getText().toString());
+		}
+		return texts;
 	}
 }

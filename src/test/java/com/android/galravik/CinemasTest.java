@@ -8,18 +8,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.galravik.bean.CinemaList;
 import com.android.galravik.common.GetCinemaCommentList;
@@ -87,8 +91,13 @@ public class CinemasTest {
 		MovieActivity movies = next(welcome);
 		ListView films = movies.findViewById(R.id.movielist);
 		waitFor("the film list", () -> films.getAdapter() != null && films.getAdapter().getCount() > 0);
-		click(movies.findViewById(R.id.bottom_cinema_layout_ly));
-		CinemaActivity cinemas = next(movies);
+		return cinemaTabFrom(movies);
+	}
+
+	/** Chooses the cinema tab in the tab bar and waits for its list. */
+	private static CinemaActivity cinemaTabFrom(Activity from) {
+		click(from.findViewById(R.id.bottom_cinema_layout_ly));
+		CinemaActivity cinemas = next(from);
 		waitFor("the cinema list", () -> names(cinemas.findViewById(R.id.cinemalist)).size() > 0
 				&& cinemas.findViewById(R.id.wait_load_view).getVisibility() == View.GONE);
 		return cinemas;
@@ -109,7 +118,7 @@ public class CinemasTest {
 		return names;
 	}
 
-	private static Intent started(android.app.Activity from) {
+	private static Intent started(Activity from) {
 		Intent[] intent = new Intent[1];
 		waitFor("a screen started", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return intent[0];
@@ -120,12 +129,14 @@ public class CinemasTest {
 		CinemaActivity cinemas = openCinemaTab();
 		ListView list = cinemas.findViewById(R.id.cinemalist);
 		assertEquals(List.of("红星电影院", "星光影城朝阳店", "银幕国际影城中关村店"), names(list));
+		View nearest = list.getAdapter().getView(0, null, list);
+		assertTrue(((TextView) nearest.findViewById(R.id.txtsq)).getText().toString().endsWith("1.3 km"));
 		assertEquals("北京", ((TextView) cinemas.findViewById(R.id.skiphome)).getText().toString());
 
 		// 影院页顶部广告：点击打开它的链接
 		ViewGroup ads = cinemas.findViewById(R.id.myImageScrollView);
 		waitFor("the cinema-top ad", () -> ads.getChildCount() == 1);
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		ads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		ads.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
 		Intent ad = started(cinemas);
@@ -149,21 +160,18 @@ public class CinemasTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void theSlideInFilterShowsOnlyTheChosenDistrictsCinemas() {
 		CinemaActivity cinemas = openCinemaTab();
 		ListView list = cinemas.findViewById(R.id.cinemalist);
 		swipeLeft(list);
 		View left = cinemas.findViewById(R.id.layout_left);
 		waitFor("the filter panel", () -> left.getLeft() < 0);
+		// 面板打开时点列表不进入影院（否则下面打开的将是红星电影院）
+		list.performItemClick(null, 0, 0);
 
 		ListView districts = cinemas.findViewById(R.id.lv_set);
-		int chaoyang = -1;
-		for (int i = 0; i < districts.getAdapter().getCount(); i++) {
-			if ("朝阳区".equals(districts.getAdapter().getItem(i))) {
-				chaoyang = i;
-			}
-		}
-		districts.performItemClick(null, chaoyang, 0);
+		districts.performItemClick(null, ((ArrayAdapter<String>) districts.getAdapter()).getPosition("朝阳区"), 0);
 		assertEquals(List.of("星光影城朝阳店"), names(list));
 		waitFor("the panel to close", () -> left.getLeft() == 0);
 
@@ -172,13 +180,13 @@ public class CinemasTest {
 	}
 
 	private static void swipeLeft(View view) {
-		long t = android.os.SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
 		for (int x = 260; x >= 20; x -= 40) {
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 102, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, 102, 0));
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -310,7 +318,7 @@ public class CinemasTest {
 		new DeleteOftenCinema(callback(answer), Preference.getGuestId(context), "101").execute();
 		waitFor("the removal", () -> answer[0] != null);
 		assertEquals("删除成功", ((Map<?, ?>) answer[0]).get("Data"));
-		cinemas = reopen(cinemas);
+		cinemas = cinemaTabFrom(cinemas);
 		assertEquals(List.of("红星电影院", "星光影城朝阳店", "银幕国际影城中关村店"), names(cinemas.findViewById(R.id.cinemalist)));
 
 		Cinema yinmu = new Cinema();
@@ -318,17 +326,8 @@ public class CinemasTest {
 		answer[0] = null;
 		new AssemblyInfo(callback(answer), new ArrayList<Map>(List.of(Parameters.AddOftenCinema(Preference.getGuestId(context), yinmu)))).execute();
 		waitFor("the addition", () -> answer[0] != null);
-		cinemas = reopen(cinemas);
+		cinemas = cinemaTabFrom(cinemas);
 		assertEquals(List.of("银幕国际影城中关村店", "红星电影院", "星光影城朝阳店"), names(cinemas.findViewById(R.id.cinemalist)));
-	}
-
-	/** The cinema tab chosen again from the tab bar. */
-	private CinemaActivity reopen(CinemaActivity from) {
-		click(from.findViewById(R.id.bottom_cinema_layout_ly));
-		CinemaActivity cinemas = next(from);
-		waitFor("the cinema list", () -> names(cinemas.findViewById(R.id.cinemalist)).size() > 0
-				&& cinemas.findViewById(R.id.wait_load_view).getVisibility() == View.GONE);
-		return cinemas;
 	}
 
 	private static GalraVikNetRequestTask.GalraVikNetCallback callback(Object[] answer) {

@@ -35,6 +35,7 @@ import com.android.galravik.def.network.GalraVikNetResponse;
 import com.android.galravik.def.network.Parameters;
 import com.android.galravik.def.pojo.Cinema;
 import com.android.galravik.def.utils.Preference;
+import com.android.galravik.utils.Constant;
 import com.android.galravik.utils.DesUtil;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
@@ -71,8 +72,10 @@ public class CinemasTest {
 	public void setUp() {
 		startServer();
 		LaunchTest.CityGeocoder.city = null;
-		// 防连点的上次点击时间是进程内的静态值，而每个测试的时钟从头开始
+		// 进程内的静态值：防连点的上次点击时间（每个测试的时钟从头开始）、上个测试留下的地区/商圈筛选
 		ReflectionHelpers.setStaticField(DesUtil.class, "lastClickTime", -1L);
+		Constant.SELECTTYPE = "";
+		Constant.ITEMNAME = "";
 	}
 
 	/** The device stands at Tiananmen: 红星 (103) is nearest, then 星光 (101), then 银幕 (102). */

@@ -19,8 +19,8 @@ import com.android.galravik.utils.SysParamManage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -54,28 +54,15 @@ public final class TestSupport {
 		Constant.isHbtStyle = 0;
 		Constant.lastseat = "";
 		Constant.ticket = null;
+		Constant.SELECTTYPE = "";
+		Constant.ITEMNAME = "";
+		Constant.showwait = false;
 		// 每个测试是一个新进程：缓存的偏好设置和对话框单例属于上一个测试的应用
-		forget(SysParamManage.class, "sharedPreferences");
-		forget(GalraVikDialog.class, "mInstance");
-		forget(PrefsUtil.class, "preferences");
-		try {
-			Field last = DesUtil.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, -1);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		ReflectionHelpers.setStaticField(SysParamManage.class, "sharedPreferences", null);
+		ReflectionHelpers.setStaticField(GalraVikDialog.class, "mInstance", null);
+		ReflectionHelpers.setStaticField(PrefsUtil.class, "preferences", null);
+		ReflectionHelpers.setStaticField(DesUtil.class, "lastClickTime", -1L);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	private static void forget(Class<?> type, String field) {
-		try {
-			Field f = type.getDeclaredField(field);
-			f.setAccessible(true);
-			f.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** Runs the main looper, where the app's background work posts its results, until done. */

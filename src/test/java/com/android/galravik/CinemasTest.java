@@ -1,0 +1,356 @@
+package com.android.galravik;
+
+import static com.android.galravik.TestSupport.next;
+import static com.android.galravik.TestSupport.startServer;
+import static com.android.galravik.TestSupport.text;
+import static com.android.galravik.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.galravik.bean.CinemaList;
+import com.android.galravik.common.GetCinemaCommentList;
+import com.android.galravik.def.network.AssemblyInfo;
+import com.android.galravik.def.network.DeleteOftenCinema;
+import com.android.galravik.def.network.GalraVikNetException;
+import com.android.galravik.def.network.GalraVikNetRequestTask;
+import com.android.galravik.def.network.GalraVikNetResponse;
+import com.android.galravik.def.network.Parameters;
+import com.android.galravik.def.pojo.Cinema;
+import com.android.galravik.def.utils.Preference;
+import com.android.galravik.utils.Constant;
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.galravik.ui.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J08-J15: the cinema tab and the screens it leads to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LaunchTest.CityGeocoder.class)
+public class CinemasTest {
+
+	private final Context context = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		startServer();
+		LaunchTest.CityGeocoder.city = null;
+	}
+
+	/** The device stands at Tiananmen: 红星 (103) is nearest, then 星光 (101), then 银幕 (102). */
+	private CinemaActivity openCinemaTab() {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(39.9087);
+		fix.setLongitude(116.3975);
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		LaunchTest.CityGeocoder.city = "北京";
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		AlertDialog[] dialog = new AlertDialog[1];
+		waitFor("the list-mode question", () -> (dialog[0] = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog()) != null
+				&& dialog[0].isShowing());
+		dialog[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MovieActivity movies = next(welcome);
+		ListView films = movies.findViewById(R.id.movielist);
+		waitFor("the film list", () -> films.getAdapter() != null && films.getAdapter().getCount() > 0);
+		return cinemaTabFrom(movies);
+	}
+
+	/** Chooses the cinema tab in the tab bar and waits for its list. */
+	private static CinemaActivity cinemaTabFrom(Activity from) {
+		click(from.findViewById(R.id.bottom_cinema_layout_ly));
+		CinemaActivity cinemas = next(from);
+		waitFor("the cinema list", () -> names(cinemas.findViewById(R.id.cinemalist)).size() > 0
+				&& cinemas.findViewById(R.id.wait_load_view).getVisibility() == View.GONE);
+		return cinemas;
+	}
+
+	/** A click that the app's double-click guard lets through. */
+	private static void click(View view) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		view.performClick();
+	}
+
+	private static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			names.add(((CinemaList) adapter.getItem(i)).getCinemaName());
+		}
+		return names;
+	}
+
+	private static Intent started(Activity from) {
+		Intent[] intent = new Intent[1];
+		waitFor("a screen started", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
+	@Test
+	public void cinemaTabListsTheCitysCinemasNearestFirstUnderThreeTabs() {
+		CinemaActivity cinemas = openCinemaTab();
+		ListView list = cinemas.findViewById(R.id.cinemalist);
+		assertEquals(List.of("红星电影院", "星光影城朝阳店", "银幕国际影城中关村店"), names(list));
+		View nearest = list.getAdapter().getView(0, null, list);
+		assertTrue(((TextView) nearest.findViewById(R.id.txtsq)).getText().toString().endsWith("1.3 km"));
+		assertEquals("北京", ((TextView) cinemas.findViewById(R.id.skiphome)).getText().toString());
+
+		// 影院页顶部广告：点击打开它的链接
+		ViewGroup ads = cinemas.findViewById(R.id.myImageScrollView);
+		waitFor("the cinema-top ad", () -> ads.getChildCount() == 1);
+		long t = SystemClock.uptimeMillis();
+		ads.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ads.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+		Intent ad = started(cinemas);
+		assertEquals(BrowserActivity.class.getName(), ad.getComponent().getClassName());
+		assertTrue(ad.getStringExtra("urlz").endsWith("img/banner.png"));
+
+		cinemas.findViewById(R.id.radio_topic).performClick();
+		assertEquals(List.of("星光影城朝阳店", "银幕国际影城中关村店"), names(list));
+		list.performItemClick(null, 0, 0);
+		Intent online = started(cinemas);
+		assertEquals(CinemaMessage.class.getName(), online.getComponent().getClassName());
+		assertEquals("101", ((CinemaList) online.getSerializableExtra("cinemalb")).getCinemaID());
+		assertEquals(2, ((List<?>) online.getSerializableExtra("fdlist")).size());
+
+		cinemas.findViewById(R.id.radio_pic).performClick();
+		assertEquals(List.of("红星电影院"), names(list));
+		list.performItemClick(null, 0, 0);
+		Intent venue = started(cinemas);
+		assertEquals(CinemaMessageGym.class.getName(), venue.getComponent().getClassName());
+		assertEquals(2, ((List<?>) venue.getSerializableExtra("cvslist")).size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void theSlideInFilterShowsOnlyTheChosenDistrictsCinemas() {
+		CinemaActivity cinemas = openCinemaTab();
+		ListView list = cinemas.findViewById(R.id.cinemalist);
+		swipeLeft(list);
+		View left = cinemas.findViewById(R.id.layout_left);
+		waitFor("the filter panel", () -> left.getLeft() < 0);
+		// 面板打开时点列表不进入影院（否则下面打开的将是红星电影院）
+		list.performItemClick(null, 0, 0);
+
+		ListView districts = cinemas.findViewById(R.id.lv_set);
+		districts.performItemClick(null, ((ArrayAdapter<String>) districts.getAdapter()).getPosition("朝阳区"), 0);
+		assertEquals(List.of("星光影城朝阳店"), names(list));
+		waitFor("the panel to close", () -> left.getLeft() == 0);
+
+		list.performItemClick(null, 0, 0);
+		assertEquals("101", ((CinemaList) started(cinemas).getSerializableExtra("cinemalb")).getCinemaID());
+	}
+
+	private static void swipeLeft(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		for (int x = 260; x >= 20; x -= 40) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 102, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, 102, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void searchFindsCinemasByNameAndOpensThem() {
+		CinemaActivity cinemas = openCinemaTab();
+		click(cinemas.findViewById(R.id.searchbtn));
+		CinemaSearchActivity search = next(cinemas);
+		EditText box = search.findViewById(R.id.searchbox);
+		ListView results = search.findViewById(R.id.resultlist);
+
+		box.setText("银幕");
+		assertEquals(List.of("银幕国际影城中关村店"), names(results));
+		results.performItemClick(null, 0, 0);
+		Intent opened = started(search);
+		assertEquals(CinemaMessage.class.getName(), opened.getComponent().getClassName());
+		assertEquals("102", ((CinemaList) opened.getSerializableExtra("cinemalb")).getCinemaID());
+
+		box.setText("不存在的影院");
+		assertEquals(0, results.getAdapter().getCount());
+	}
+
+	@Test
+	public void aMarkerTapOnTheMapShowsTheCinemaAndOpensIt() {
+		CinemaActivity cinemas = openCinemaTab();
+		click(cinemas.findViewById(R.id.titleBack));
+		CinemaMapActivity map = next(cinemas);
+		assertEquals("红星电影院", text(map, R.id.textcname));
+
+		MapView view = map.findViewById(R.id.bmapsView);
+		GeoPoint xingguang = new GeoPoint(39937500, 116455100);
+		for (Overlay overlay : new ArrayList<Overlay>(view.getOverlays())) {
+			if (overlay instanceof ItemizedOverlay) {
+				((ItemizedOverlay<?>) overlay).onTap(xingguang, view);
+			}
+		}
+		assertEquals("星光影城朝阳店", text(map, R.id.textcname));
+		assertEquals("朝阳区三里屯路19号", text(map, R.id.textaddr));
+
+		map.findViewById(R.id.toumingrel).performClick();
+		Intent opened = started(map);
+		assertEquals(CinemaMessage.class.getName(), opened.getComponent().getClassName());
+		assertEquals("101", ((CinemaList) opened.getSerializableExtra("cinemalb")).getCinemaID());
+	}
+
+	@Test
+	public void pickingACityShowsThatCitysCinemas() {
+		CinemaActivity cinemas = openCinemaTab();
+		cinemas.findViewById(R.id.skiphome).performClick();
+		Intent pick = started(cinemas);
+		CenterCityListActivity cities = Robolectric.buildActivity(CenterCityListActivity.class, pick).setup().get();
+		assertEquals("北京", text(cities, R.id.name));
+		ListView list = cities.findViewById(R.id.city_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if ("上海".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+				row.findViewById(R.id.citylist_item_layout).performClick();
+				break;
+			}
+		}
+		assertTrue(cities.isFinishing());
+		assertEquals(1, shadowOf(cities).getResultCode());
+
+		shadowOf(cinemas).receiveResult(pick, 1, shadowOf(cities).getResultIntent());
+		ListView shown = cinemas.findViewById(R.id.cinemalist);
+		TextView city = cinemas.findViewById(R.id.skiphome);
+		waitFor("Shanghai's cinemas", () -> "上海".equals(city.getText().toString()));
+		assertEquals(List.of("浦江影城陆家嘴店"), names(shown));
+	}
+
+	@Test
+	public void theDetailShowsCommentsAndAPostedCommentComesBack() throws Exception {
+		CinemaActivity cinemas = openCinemaTab();
+		ListView list = cinemas.findViewById(R.id.cinemalist);
+		list.performItemClick(null, 1, 0);
+		CinemaList xingguang = (CinemaList) started(cinemas).getSerializableExtra("cinemalb");
+		// CinemaMessage's 影院信息 button opens the detail with the cinema's first five comments
+		Intent intent = new Intent(context, CinemaDetail.class);
+		intent.putExtra("cinemadx", xingguang);
+		intent.putExtra("cinemapllist", (Serializable) GetCinemaCommentList.getFilmList("101", "0", "5", "4"));
+		CinemaDetail detail = Robolectric.buildActivity(CinemaDetail.class, intent).setup().get();
+		assertEquals("星光影城朝阳店", text(detail, R.id.textView1));
+		ListView comments = detail.findViewById(R.id.listView1);
+		assertEquals(List.of("座椅舒服，停车方便。"), comments(comments));
+
+		detail.findViewById(R.id.textView5).performClick();
+		Intent intro = started(detail);
+		assertEquals("0", intro.getStringExtra("tzflag"));
+		assertEquals("8个影厅，全部支持3D", intro.getStringExtra("detail"));
+		detail.findViewById(R.id.imageView2).performClick();
+		assertEquals("tel:010-64000001", started(detail).getData().toString());
+
+		// 未登录时写评论先要登录
+		detail.findViewById(R.id.textView10).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		CenterLoginActivity login = next(detail);
+		((EditText) login.findViewById(R.id.login_name)).setText("13800138000");
+		((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
+		login.findViewById(R.id.login_loginBtn).performClick();
+		waitFor("the login", login::isFinishing);
+
+		detail.findViewById(R.id.textView10).performClick();
+		Intent write = started(detail);
+		CinemaPlActivity pl = Robolectric.buildActivity(CinemaPlActivity.class, write).setup().get();
+		((EditText) pl.findViewById(R.id.editcom)).setText("音响效果很好");
+		pl.findViewById(R.id.skiphome).performClick();
+		waitFor("the comment to be sent", pl::isFinishing);
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(detail).receiveResult(write, shadowOf(pl).getResultCode(), shadowOf(pl).getResultIntent());
+		waitFor("the comments to reload", () -> comments(comments).size() == 2);
+		assertEquals(List.of("音响效果很好", "座椅舒服，停车方便。"), comments(comments));
+	}
+
+	@Test
+	public void anOftenVisitedCinemaLeadsTheListUntilRemovedAndAnAddedOneTakesItsPlace() {
+		CenterLoginActivity login = Robolectric.setupActivity(CenterLoginActivity.class);
+		((EditText) login.findViewById(R.id.login_name)).setText("13800138000");
+		((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
+		login.findViewById(R.id.login_loginBtn).performClick();
+		waitFor("the login", login::isFinishing);
+
+		CinemaActivity cinemas = openCinemaTab();
+		ListView list = cinemas.findViewById(R.id.cinemalist);
+		assertEquals(List.of("星光影城朝阳店", "红星电影院", "银幕国际影城中关村店"), names(list));
+		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.textchangqu).getVisibility());
+
+		// CinemaMessage's star: removing sends DeleteOftenCinema, adding batches AddOftenCinema
+		Object[] answer = new Object[1];
+		new DeleteOftenCinema(callback(answer), Preference.getGuestId(context), "101").execute();
+		waitFor("the removal", () -> answer[0] != null);
+		assertEquals("删除成功", ((Map<?, ?>) answer[0]).get("Data"));
+		cinemas = cinemaTabFrom(cinemas);
+		assertEquals(List.of("红星电影院", "星光影城朝阳店", "银幕国际影城中关村店"), names(cinemas.findViewById(R.id.cinemalist)));
+
+		Cinema yinmu = new Cinema();
+		yinmu.setCinemaID("102");
+		answer[0] = null;
+		new AssemblyInfo(callback(answer), new ArrayList<Map>(List.of(Parameters.AddOftenCinema(Preference.getGuestId(context), yinmu)))).execute();
+		waitFor("the addition", () -> answer[0] != null);
+		cinemas = cinemaTabFrom(cinemas);
+		assertEquals(List.of("银幕国际影城中关村店", "红星电影院", "星光影城朝阳店"), names(cinemas.findViewById(R.id.cinemalist)));
+	}
+
+	private static GalraVikNetRequestTask.GalraVikNetCallback callback(Object[] answer) {
+		return new GalraVikNetRequestTask.GalraVikNetCallback() {
+			@Override
+			public void onFinished(GalraVikNetResponse response) {
+				answer[0] = response.result;
+			}
+
+			@Override
+			public void onCanceled() {
+			}
+
+			@Override
+			public void onException(GalraVikNetException e) {
+				answer[0] = e;
+			}
+		};
+	}
+
+	private static List<String> comments(ListView list) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			texts.add(((TextView) row.findViewById(R.id.txtneirong)).getText().toString());
+		}
+		return texts;
+	}
+}

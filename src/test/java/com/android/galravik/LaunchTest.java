@@ -5,6 +5,7 @@ import static com.android.galravik.TestSupport.startServer;
 import static com.android.galravik.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +160,9 @@ public class LaunchTest {
 			assertEquals(screens[i].getName(), opened.getComponent().getClassName());
 			if (i == 0) {
 				assertEquals("false", opened.getStringExtra("filmid"));
+				// 紧跟的第二次点击被当作误操作
+				movies.findViewById(tabs[i]).performClick();
+				assertNull(shadowOf(movies).getNextStartedActivity());
 			}
 		}
 

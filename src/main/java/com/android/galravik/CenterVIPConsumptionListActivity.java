@@ -95,7 +95,7 @@ public class CenterVIPConsumptionListActivity extends Activity {
 				((TextView) convertView.findViewById(R.id.vipconsumption_item_s_m)).setText(Util.stringPattern(time, TIME_PATTERN, "MM月"));
 				((TextView) convertView.findViewById(R.id.vipconsumption_item_s_d)).setText(Util.stringPattern(time, TIME_PATTERN, "dd"));
 				((TextView) convertView.findViewById(R.id.vipconsumption_item_s_paymoney)).setText(String.format("￥%1$s元", consume.getConsumpPrice()));
-				((TextView) convertView.findViewById(R.id.vipconsumption_item_payType)).setText(consume.getConsumpType());
+				((TextView) convertView.findViewById(R.id.vipconsumption_detail_item_filmname)).setText(consume.getDiscription());
 				return convertView;
 			}
 		});

@@ -611,7 +611,9 @@ final class Backend {
         JSONObject u = user(s(p, "UserID"));
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject r : list(u == null ? null : u.optJSONArray(key))) {
-            rows.add(0, row(r));
+            if (!r.has("OrderState") || "3".equals(str(r, "OrderState"))) {  // unpaid recharges are no records
+                rows.add(0, row(r));
+            }
         }
         return page(rows, p);
     }

@@ -203,11 +203,11 @@ public class TimesAdapter extends BaseAdapter {
                 }
 
             } else if (selprice.equals("VIP价")) {
-                if (sp.getUserPrice() < Double.parseDouble(sp.getCinemaPrice())) {
-                    holder.textxj.setText("¥" + sp.getUserPrice());
+                if (sp.getVipPrice() < Double.parseDouble(sp.getCinemaPrice())) {
+                    holder.textxj.setText("¥" + sp.getVipPrice());
                     holder.textyj.setText("¥" + sp.getCinemaPrice());
                 } else {
-                    holder.textxj.setText("¥" + sp.getUserPrice());
+                    holder.textxj.setText("¥" + sp.getVipPrice());
                     holder.textyj.setText("--");
                 }
 

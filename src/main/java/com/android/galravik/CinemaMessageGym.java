@@ -646,7 +646,7 @@ public class CinemaMessageGym extends Activity{
 				rel4.setVisibility(rel4.GONE);
                 // checkInit acts only on the "双人3D" type. For any other name the row stays closed
                 // until the user taps it.
-                checkInit(csv, csv.getProductName(),linpiaoshu1,baiban1,txtyxq,null,null);
+                checkInit(csv, csv.getProductName(),linpiaoshu1,baiban1,txtyxq,jianhao1,jiahao1);
 				rel1.setOnClickListener(new OnClickListener(){
 
 				@Override
@@ -735,9 +735,9 @@ public class CinemaMessageGym extends Activity{
 				rel4.setVisibility(rel4.GONE);
 
 				checkInit(csv1, csv1.getProductName()
-                        , linpiaoshu1, baiban1, txtyxq, null, null);
+                        , linpiaoshu1, baiban1, txtyxq, jianhao1, jiahao1);
                 checkInit(csv2, csv2.getProductName()
-                        , linpiaoshu2, baiban2, txtyxq, null, null);
+                        , linpiaoshu2, baiban2, txtyxq, jianhao2, jiahao2);
 				
 				rel1.setOnClickListener(new OnClickListener(){
 					
@@ -897,11 +897,11 @@ public class CinemaMessageGym extends Activity{
 				rel4.setVisibility(rel4.GONE);
 
 				checkInit(csv3, csv3.getProductName()
-                        , linpiaoshu1, baiban1, txtyxq, null, null);
+                        , linpiaoshu1, baiban1, txtyxq, jianhao1, jiahao1);
                 checkInit(csv4, csv4.getProductName()
-                        , linpiaoshu2, baiban2, txtyxq, null, null);
+                        , linpiaoshu2, baiban2, txtyxq, jianhao2, jiahao2);
                 checkInit(csv5, csv5.getProductName()
-                        , linpiaoshu3, baiban3, txtyxq, null, null);
+                        , linpiaoshu3, baiban3, txtyxq, jianhao3, jiahao3);
 				
 				rel1.setOnClickListener(new OnClickListener(){
 					
@@ -1127,15 +1127,14 @@ public class CinemaMessageGym extends Activity{
 				linpiaoshu3.setVisibility(linpiaoshu3.GONE);
 				linpiaoshu4.setVisibility(linpiaoshu4.GONE);
 
-                // Only the first and fourth rows get real buttons in the four-type layout.
-                // checkInit binds the buttons only for a "双人3D" type, and in that case the row is
-                // opened at once.
+                // checkInit binds a row's buttons only for a "双人3D" type, and in that case the row
+                // is opened at once.
                 checkInit(csv6, csv6.getProductName()
                         , linpiaoshu1, baiban1, txtyxq, jianhao1, jiahao1);
                 checkInit(csv7, csv7.getProductName()
-                        , linpiaoshu2, baiban2, txtyxq, null, null);
+                        , linpiaoshu2, baiban2, txtyxq, jianhao2, jiahao2);
                 checkInit(csv8, csv8.getProductName()
-                        , linpiaoshu3, baiban3, txtyxq, null, null);
+                        , linpiaoshu3, baiban3, txtyxq, jianhao3, jiahao3);
                 checkInit(csv9, csv9.getProductName()
                         , linpiaoshu4, baiban4, txtyxq, jianhao4, jiahao4);
 

@@ -1,0 +1,358 @@
+package com.android.galravik;
+
+import static com.android.galravik.TestSupport.next;
+import static com.android.galravik.TestSupport.startServer;
+import static com.android.galravik.TestSupport.text;
+import static com.android.galravik.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.android.galravik.activity.GalravikApp;
+import com.android.galravik.bean.CinemaList;
+import com.android.galravik.common.GetCinemaList;
+import com.android.galravik.common.GetCinemaSupportVsCodeType;
+import com.android.galravik.def.network.AssemblyInfo;
+import com.android.galravik.def.network.CreateTicketOrder;
+import com.android.galravik.def.network.CreateVSCodeOrder;
+import com.android.galravik.def.network.GalraVikNetException;
+import com.android.galravik.def.network.GalraVikNetRequestTask;
+import com.android.galravik.def.network.GalraVikNetResponse;
+import com.android.galravik.def.network.GetOfflineOrder;
+import com.android.galravik.def.network.GetOnlineOrder;
+import com.android.galravik.def.network.GetScreeningPlan;
+import com.android.galravik.def.network.JsonParser;
+import com.android.galravik.def.network.Parameters;
+import com.android.galravik.def.pojo.Card;
+import com.android.galravik.def.pojo.Guest;
+import com.android.galravik.def.pojo.Order;
+import com.android.galravik.def.pojo.ScreeningPlan;
+import com.android.galravik.def.pojo.VSCodeOrder;
+import com.android.galravik.def.utils.DES;
+import com.android.galravik.def.utils.Preference;
+import com.android.galravik.utils.CinemaDataUtil;
+import com.android.galravik.utils.Constant;
+import com.galravik.ui.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * J19 VIP balance, J20 cards, J21 Alipay, J22 UnionPay, J23 change of pay method, J25 viewing codes
+ * at a venue cinema, J26 change of pay method of a viewing-code order. The ticket orders are made
+ * as the order screen (PayTicketSubOrdersActivity) makes them, which then opens the pay screens
+ * with the extras given here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentsTest {
+
+	/** Collects the answer of one of the app's requests. */
+	static class Answer implements GalraVikNetRequestTask.GalraVikNetCallback {
+		Object result;
+		String error;
+		boolean done;
+
+		public void onFinished(GalraVikNetResponse response) {
+			result = response.result;
+			done = true;
+		}
+
+		public void onCanceled() {
+			done = true;
+		}
+
+		public void onException(GalraVikNetException e) {
+			error = e.getMessage();
+			done = true;
+		}
+	}
+
+	private final Context context = RuntimeEnvironment.getApplication();
+	private Guest guest;
+	private ScreeningPlan plan;
+
+	@Before
+	public void setUp() {
+		startServer();
+	}
+
+	private static Object await(GalraVikNetRequestTask task, Answer answer) {
+		task.execute();
+		waitFor("the stand-in's answer", () -> answer.done);
+		assertNull(answer.error);
+		return answer.result;
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static JSONObject batch(Map call) {
+		Answer a = new Answer();
+		List<Map> calls = new ArrayList<Map>();
+		calls.add(call);
+		return ((List<JSONObject>) await(new AssemblyInfo(a, calls), a)).get(0);
+	}
+
+	/** Logs 13800138000 in and stores the user as the login screen does. */
+	private void logIn() {
+		String password = DES.getEncString(DES.encoderPwdByMd5("abc123"));
+		guest = (Guest) JsonParser.UserLogin(batch(Parameters.UserLogin("13800138000", password))).get("Data");
+		Preference.saveGuest(context, guest);
+		Preference.saveUserName(context, "13800138000");
+		Preference.savePassword(context, password);
+	}
+
+	/** A new unpaid ticket order for the latest showing of the film, as the order screen makes it. */
+	@SuppressWarnings("unchecked")
+	private Order ticketOrder(String cinemaId, String seats, String seatNames, String payType) {
+		Answer a = new Answer(), b = new Answer();
+		List<ScreeningPlan> plans = (List<ScreeningPlan>) await(new GetScreeningPlan(a, "1", cinemaId), a);
+		plan = plans.get(plans.size() - 1);
+		Order order = (Order) await(new CreateTicketOrder(b, plan.getScreeningPlanNo(), plan.getCinemaID(), seats, payType,
+				"13800138000", guest.getUserID(), "", seatNames, ""), b);
+		order.setOrderState("0");
+		Constant.lastseat = seatNames;
+		return order;
+	}
+
+	private Order storedTicketOrder(Order order) {
+		Answer a = new Answer();
+		return (Order) await(new GetOnlineOrder(a, order.getOrderID(), guest.getUserID()), a);
+	}
+
+	@SuppressWarnings("unchecked")
+	private VSCodeOrder storedCodeOrder(String orderId) {
+		Answer a = new Answer();
+		return ((List<VSCodeOrder>) await(new GetOfflineOrder(a, "1", orderId, guest.getUserID()), a)).get(0);
+	}
+
+	/** Starts a pay screen as the order screen does (ActivityCenter.gotoPay_VIP / gotoPay_Card / gotoUpdateOnlineActivity). */
+	private <T extends Activity> T open(Class<T> screen, String from, String key, Serializable order) {
+		Bundle extras = new Bundle();
+		extras.putString("FROM", from);
+		extras.putSerializable(key, order);
+		extras.putSerializable("SCREENINGPLAN", plan);
+		return Robolectric.buildActivity(screen, new Intent(context, screen).putExtras(extras)).setup().get();
+	}
+
+	private static Intent started(Activity from) {
+		Intent[] intent = new Intent[1];
+		waitFor("a screen started", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
+	private static AlertDialog dialogSaying(String message) {
+		waitFor("the dialog " + message, () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	@Test
+	public void vipBalancePaysTheTicketOrder() {
+		logIn();
+		Order order = ticketOrder("101", "0201|0202", "2:1|2:2", "1");
+		Pay_VIPActivity vip = open(Pay_VIPActivity.class, "提交订单", "ORDER", order);
+		assertEquals("￥200.00元", text(vip, R.id.pay_vip_balance));
+		assertEquals("￥80.00元", text(vip, R.id.pay_vip_totalamount));
+
+		type(vip, R.id.pay_vip_pwd, "123456");
+		click(vip, R.id.pay_vip_submit);
+		Intent success = started(vip);
+		assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+		assertEquals("3", ((Order) success.getSerializableExtra("ORDER")).getOrderState());
+		assertEquals("3", storedTicketOrder(order).getOrderState());
+		waitFor("the new balance kept", () -> "120.00".equals(Preference.getGuest(context).getVIPBalance()));
+	}
+
+	@Test
+	public void vipPaymentNeedsThePayPasswordAndEnoughBalance() {
+		logIn();
+		Order order = ticketOrder("102", "0101|0102|0103", "1:1|1:2|1:3", "1");
+		Pay_VIPActivity vip = open(Pay_VIPActivity.class, "提交订单", "ORDER", order);
+
+		click(vip, R.id.pay_vip_submit);
+		assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
+
+		type(vip, R.id.pay_vip_pwd, "123456");
+		click(vip, R.id.pay_vip_submit);
+		dialogSaying("VIP账户余额不足，请先充值");
+		assertEquals("0", storedTicketOrder(order).getOrderState());
+	}
+
+	/** The bound cards, as the order screen fetches and keeps them for the card screen. */
+	@SuppressWarnings("unchecked")
+	private void keepBoundCards() {
+		JSONObject cards = batch(Parameters.GetCardInfo("13800138000", Preference.getPassword(context)));
+		((GalravikApp) context).setBundleCards((Map<String, List<Card>>) JsonParser.GetCardInfo(cards).get("Data"));
+	}
+
+	@Test
+	public void boundExchangeCardPaysTheTicketOrder() {
+		logIn();
+		keepBoundCards();
+		Order order = ticketOrder("101", "0301", "3:1", "2");
+		PayCardActivity card = open(PayCardActivity.class, "提交订单", "ORDER", order);
+		ViewGroup bound = (ViewGroup) card.findViewById(R.id.layout_card_bundle);
+		assertEquals("DH10000001", text(card, R.id.name));
+
+		bound.getChildAt(0).performClick();
+		type(card, R.id.pay_card_paypwd, "123456");
+		click(card, R.id.pay_changetype_submit);
+		assertEquals(PaySuccessActivity.class.getName(), started(card).getComponent().getClassName());
+		assertEquals("3", storedTicketOrder(order).getOrderState());
+	}
+
+	@Test
+	public void typedCardWithAWrongPasswordIsRefused() {
+		logIn();
+		Order order = ticketOrder("101", "0302", "3:2", "2");
+		PayCardActivity card = open(PayCardActivity.class, "提交订单", "ORDER", order);
+
+		click(card, R.id.right_image2);
+		type(card, R.id.pay_card_cardno, "DH10000002");
+		type(card, R.id.pay_card_cardpwd, "000000");
+		type(card, R.id.pay_card_paypwd, "123456");
+		click(card, R.id.pay_changetype_submit);
+		dialogSaying("卡号或密码错误：DH10000002");
+		assertEquals("0", storedTicketOrder(order).getOrderState());
+	}
+
+	@Test
+	public void changingToAlipayUpdatesTheOrderWhichStaysUnpaid() {
+		logIn();
+		Order order = ticketOrder("101", "0401", "4:1", "1");
+		Pay_VIPActivity vip = open(Pay_VIPActivity.class, "提交订单", "ORDER", order);
+		click(vip, R.id.titleBack);
+		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		PayChangePayTypeMyTicketActivity change = next(vip);
+		assertEquals("VIP账户余额 ", text(change, R.id.pay_changetype_ticket_curpaytype));
+		click(change, R.id.pay_vip_layoutzfb);
+		assertEquals("￥45.0元", text(change, R.id.pay_changetype_totalamount));
+		click(change, R.id.pay_changetype_submit);
+		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？");
+		Order stored = storedTicketOrder(order);
+		assertEquals("5", stored.getPayType());
+		assertEquals("0", stored.getOrderState());
+	}
+
+	@Test
+	public void unionPayNeedsItsPluginAndLeavesTheOrderUnpaid() {
+		logIn();
+		Order order = ticketOrder("101", "0402", "4:2", "6");
+		PayChangePayTypeMyTicketActivity change = open(PayChangePayTypeMyTicketActivity.class, "VIP支付", "ORDER", order);
+		click(change, R.id.pay_changetype_submit);
+		dialogSaying("获取支付控件失败，请先安装银联安全支付控件~");
+
+		PackageInfo plugin = new PackageInfo();
+		plugin.packageName = "com.unionpay.uppay";
+		plugin.applicationInfo = new ApplicationInfo();
+		plugin.applicationInfo.packageName = plugin.packageName;
+		shadowOf(context.getPackageManager()).installPackage(plugin);
+		click(change, R.id.pay_changetype_submit);
+		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？");
+		assertEquals("0", storedTicketOrder(order).getOrderState());
+	}
+
+	/** The venue cinema's screen, with the extras its row in the cinema list passes. */
+	private CinemaMessageGym venueCinema() throws Exception {
+		List<CinemaList> cinemas = GetCinemaList.getCinemaList("1", "", "", "", "0", "500");
+		CinemaDataUtil.init(cinemas, context);
+		CinemaList cinema = null;
+		for (CinemaList c : CinemaDataUtil.sortList(cinemas, context)) {
+			cinema = "103".equals(c.getCinemaID()) ? c : cinema;
+		}
+		Intent intent = new Intent(context, CinemaMessageGym.class);
+		intent.putExtra("cvslist", (Serializable) GetCinemaSupportVsCodeType.getFilmList(cinema.getCityID(), cinema.getCinemaID()));
+		intent.putExtra("cinemalb", cinema);
+		return Robolectric.buildActivity(CinemaMessageGym.class, intent).setup().get();
+	}
+
+	@Test
+	public void twoViewingCodesMakeAnOrderThatAlipayLeavesUnpaid() throws Exception {
+		logIn();
+		CinemaMessageGym gym = venueCinema();
+		assertEquals("双人3D", text(gym, R.id.txttype1));
+		assertEquals("2D通兑券", text(gym, R.id.txttype2));
+		click(gym, R.id.rel2);
+		click(gym, R.id.jiahao2);
+		click(gym, R.id.jiahao2);
+		click(gym, R.id.btnxz);
+
+		PayViewingSubOrdersActivity sub = next(gym);
+		assertEquals("2D通兑券    2张", text(sub, R.id.pay_viewingcode_count));
+		click(sub, R.id.pay_ticket_submit);
+		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？");
+		VSCodeOrder order = storedCodeOrder(sub.order.getOrderID());
+		assertEquals("2", order.getBuyCount());
+		assertEquals("70.00", order.getOrderPrice());
+		assertEquals("0", order.getOrderState());
+	}
+
+	@Test
+	public void buyingViewingCodesNeedsACountAndALogin() throws Exception {
+		CinemaMessageGym gym = venueCinema();
+		click(gym, R.id.btnxz);
+		assertEquals("请选择您要购买的观影码类型！", ShadowToast.getTextOfLatestToast());
+
+		click(gym, R.id.jiahao1);
+		click(gym, R.id.btnxz);
+		dialogSaying("您还没有登录，要现在登录吗？");
+		assertNull(shadowOf(gym).getNextStartedActivity());
+	}
+
+	@Test
+	public void viewingOrderChangedToVipIsPaidFromTheBalance() {
+		logIn();
+		Answer a = new Answer();
+		@SuppressWarnings("unchecked")
+		VSCodeOrder order = ((List<VSCodeOrder>) await(new CreateVSCodeOrder(a, "103", "P2", "1", "5", "0", "13800138000",
+				guest.getUserID(), "1"), a)).get(0);
+		order.setBuyCount("1");
+		order.setEndData("60");
+		PayChangePayTypeMyViewingActivity change = open(PayChangePayTypeMyViewingActivity.class, "选观影码", "ORDER_OFFLINE", order);
+		assertEquals("支付宝", text(change, R.id.pay_changetype_viewingcode_curpaytype));
+
+		click(change, R.id.pay_vip_layoutvip);
+		click(change, R.id.pay_changetype_submit);
+		Pay_VIPActivity vip = next(change);
+		assertEquals("1", storedCodeOrder(order.getOrderID()).getPayType());
+		assertEquals("￥90.00元", text(vip, R.id.pay_vip_totalamountgym));
+		type(vip, R.id.pay_vip_pwd, "123456");
+		click(vip, R.id.pay_vip_submit);
+		Intent success = started(vip);
+		assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+		assertEquals("3", storedCodeOrder(order.getOrderID()).getOrderState());
+	}
+}

@@ -195,6 +195,22 @@ public class PaymentsTest {
 		waitFor("the new balance kept", () -> "120.00".equals(Preference.getGuest(context).getVIPBalance()));
 	}
 
+	/** J27: the pay screens' service lines call the hotline. */
+	@Test
+	public void theServiceLinesCallTheHotline() {
+		logIn();
+		Order order = ticketOrder("101", "0201", "2:1", "1");
+		Pay_VIPActivity vip = open(Pay_VIPActivity.class, "提交订单", "ORDER", order);
+		click(vip, R.id.pay_vip_tel);
+		Intent call = started(vip);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4001234567", call.getDataString());
+
+		PayCardActivity card = open(PayCardActivity.class, "提交订单", "ORDER", order);
+		click(card, R.id.pay_card_tel);
+		assertEquals("tel:4000000000", started(card).getDataString());
+	}
+
 	@Test
 	public void vipPaymentNeedsThePayPasswordAndEnoughBalance() {
 		logIn();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.albetor.sdk.utils.PrefsUtil;
 import com.android.galravik.def.network.GalraVikDialog;
 import com.android.galravik.def.network.GalraVikNetRequestTask;
+import com.android.galravik.def.utils.Preference;
 import com.android.galravik.utils.Constant;
 import com.android.galravik.utils.DesUtil;
 import com.android.galravik.utils.SysParamManage;
@@ -57,6 +58,7 @@ public final class TestSupport {
 		Constant.SELECTTYPE = "";
 		Constant.ITEMNAME = "";
 		Constant.showwait = false;
+		Preference.TimeInterval = 0;
 		// 每个测试是一个新进程：缓存的偏好设置和对话框单例属于上一个测试的应用
 		ReflectionHelpers.setStaticField(SysParamManage.class, "sharedPreferences", null);
 		ReflectionHelpers.setStaticField(GalraVikDialog.class, "mInstance", null);

@@ -35,7 +35,6 @@ import com.android.galravik.def.network.GalraVikNetRequestTask;
 import com.android.galravik.def.network.GalraVikNetResponse;
 import com.android.galravik.def.pojo.Order;
 import com.android.galravik.def.pojo.ScreeningPlan;
-import com.android.galravik.def.utils.Preference;
 import com.android.galravik.seat.SeatActivity;
 import com.android.galravik.utils.CinemaDataUtil;
 import com.galravik.ui.R;
@@ -67,7 +66,6 @@ public class TicketsTest {
 	@Before
 	public void setUp() {
 		startServer();
-		Preference.TimeInterval = 0;
 	}
 
 	/** CinemaMessage as a row of CinemaActivity opens it: the cinema, the films it shows, the film. */

@@ -165,7 +165,8 @@ public class AccountTest {
 		assertEquals("您未登录，请先登录！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(center).getNextStartedActivity());
 
-		CenterSettingActivity settings = Robolectric.setupActivity(CenterSettingActivity.class);
+		center.findViewById(R.id.center_Setting).performClick();
+		CenterSettingActivity settings = next(center);
 		assertEquals(View.GONE, settings.findViewById(R.id.btnzx).getVisibility());
 		ShadowToast.reset();
 		settings.findViewById(R.id.setting_layout1).performClick();
@@ -221,7 +222,9 @@ public class AccountTest {
 	@Test
 	public void changeThePayPasswordWithTheSmsCode() {
 		logInAs("13800138000", "abc123");
-		CenterSettingActivity settings = Robolectric.setupActivity(CenterSettingActivity.class);
+		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
+		center.findViewById(R.id.center_Setting).performClick();
+		CenterSettingActivity settings = next(center);
 		settings.findViewById(R.id.setting_layout2).performClick();
 		CenterEditTransactionPwdActivity edit = next(settings);
 		edit.findViewById(R.id.edittransactionpwd_getVerificationCode).performClick();

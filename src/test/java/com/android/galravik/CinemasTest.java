@@ -21,21 +21,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.galravik.bean.CinemaList;
-import com.android.galravik.common.GetCinemaCommentList;
-import com.android.galravik.def.network.AssemblyInfo;
-import com.android.galravik.def.network.DeleteOftenCinema;
-import com.android.galravik.def.network.GalraVikNetException;
-import com.android.galravik.def.network.GalraVikNetRequestTask;
-import com.android.galravik.def.network.GalraVikNetResponse;
-import com.android.galravik.def.network.Parameters;
-import com.android.galravik.def.pojo.Cinema;
-import com.android.galravik.def.utils.Preference;
-import com.android.galravik.utils.Constant;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
@@ -53,11 +44,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /** J08-J15: the cinema tab and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -253,17 +242,18 @@ public class CinemasTest {
 		assertEquals(List.of("浦江影城陆家嘴店"), names(shown));
 	}
 
+	/** Taps a row of the cinema list: the cinema's screen opens once its films are fetched. */
+	private static <T extends Activity> T openRow(CinemaActivity cinemas, int row) {
+		((ListView) cinemas.findViewById(R.id.cinemalist)).performItemClick(null, row, 0);
+		return next(cinemas);
+	}
+
 	@Test
 	public void theDetailShowsCommentsAndAPostedCommentComesBack() throws Exception {
-		CinemaActivity cinemas = openCinemaTab();
-		ListView list = cinemas.findViewById(R.id.cinemalist);
-		list.performItemClick(null, 1, 0);
-		CinemaList xingguang = (CinemaList) started(cinemas).getSerializableExtra("cinemalb");
-		// CinemaMessage's 影院信息 button opens the detail with the cinema's first five comments
-		Intent intent = new Intent(context, CinemaDetail.class);
-		intent.putExtra("cinemadx", xingguang);
-		intent.putExtra("cinemapllist", (Serializable) GetCinemaCommentList.getFilmList("101", "0", "5", "4"));
-		CinemaDetail detail = Robolectric.buildActivity(CinemaDetail.class, intent).setup().get();
+		CinemaMessage xingguang = openRow(openCinemaTab(), 1);
+		// 影院信息：在后台取前五条评论后打开详情
+		xingguang.findViewById(R.id.imageButton1).performClick();
+		CinemaDetail detail = next(xingguang);
 		assertEquals("星光影城朝阳店", text(detail, R.id.textView1));
 		ListView comments = detail.findViewById(R.id.listView1);
 		assertEquals(List.of("座椅舒服，停车方便。"), comments(comments));
@@ -310,39 +300,19 @@ public class CinemasTest {
 		assertEquals(List.of("星光影城朝阳店", "红星电影院", "银幕国际影城中关村店"), names(list));
 		assertEquals(View.VISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.textchangqu).getVisibility());
 
-		// CinemaMessage's star: removing sends DeleteOftenCinema, adding batches AddOftenCinema
-		Object[] answer = new Object[1];
-		new DeleteOftenCinema(callback(answer), Preference.getGuestId(context), "101").execute();
-		waitFor("the removal", () -> answer[0] != null);
-		assertEquals("删除成功", ((Map<?, ?>) answer[0]).get("Data"));
+		// CinemaMessage's star: a tap on a marked cinema removes it, on another one adds it
+		CinemaMessage xingguang = openRow(cinemas, 0);
+		xingguang.findViewById(R.id.imageditu).performClick();
+		waitFor("the removal", () -> "删除常去影院成功".equals(ShadowToast.getTextOfLatestToast()));
 		cinemas = cinemaTabFrom(cinemas);
 		assertEquals(List.of("红星电影院", "星光影城朝阳店", "银幕国际影城中关村店"), names(cinemas.findViewById(R.id.cinemalist)));
 
-		Cinema yinmu = new Cinema();
-		yinmu.setCinemaID("102");
-		answer[0] = null;
-		new AssemblyInfo(callback(answer), new ArrayList<Map>(List.of(Parameters.AddOftenCinema(Preference.getGuestId(context), yinmu)))).execute();
-		waitFor("the addition", () -> answer[0] != null);
+		CinemaMessage yinmu = openRow(cinemas, 2);
+		yinmu.findViewById(R.id.imageditu).performClick();
+		waitFor("the addition", () -> "添加常去影院成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.wp_2425_xingjuse, shadowOf(((ImageView) yinmu.findViewById(R.id.imageditu)).getDrawable()).getCreatedFromResId());
 		cinemas = cinemaTabFrom(cinemas);
 		assertEquals(List.of("银幕国际影城中关村店", "红星电影院", "星光影城朝阳店"), names(cinemas.findViewById(R.id.cinemalist)));
-	}
-
-	private static GalraVikNetRequestTask.GalraVikNetCallback callback(Object[] answer) {
-		return new GalraVikNetRequestTask.GalraVikNetCallback() {
-			@Override
-			public void onFinished(GalraVikNetResponse response) {
-				answer[0] = response.result;
-			}
-
-			@Override
-			public void onCanceled() {
-			}
-
-			@Override
-			public void onException(GalraVikNetException e) {
-				answer[0] = e;
-			}
-		};
 	}
 
 	private static List<String> comments(ListView list) {

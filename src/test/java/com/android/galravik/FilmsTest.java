@@ -26,13 +26,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.galravik.def.network.GalraVikNetException;
-import com.android.galravik.def.network.GalraVikNetRequestTask;
-import com.android.galravik.def.network.GalraVikNetResponse;
-import com.android.galravik.def.network.GetAttentionFilmList;
-import com.android.galravik.def.pojo.FilmData;
 import com.android.galravik.bean.FilmDataDetail;
-import com.android.galravik.def.utils.ActivityCenter;
 import com.android.galravik.utils.Constant;
 import com.galravik.ui.R;
 
@@ -292,33 +286,11 @@ public class FilmsTest {
 		assertFalse(write.isFinishing());
 	}
 
-	/** The followed films, as CenterActivity's 我的关注 fetches them, earliest first. */
-	private static List<FilmData> fetchFollowed() {
-		List<FilmData> found = new ArrayList<FilmData>();
-		boolean[] done = new boolean[1];
-		new GetAttentionFilmList(new GalraVikNetRequestTask.GalraVikNetCallback() {
-			@SuppressWarnings("unchecked")
-			public void onFinished(GalraVikNetResponse result) {
-				found.addAll((List<FilmData>) result.result);
-				done[0] = true;
-			}
-
-			public void onException(GalraVikNetException e) {
-				throw new AssertionError(e);
-			}
-
-			public void onCanceled() {
-			}
-		}, "1001").execute();
-		waitFor("the followed films", () -> done[0]);
-		return CenterActivity.sortFilms(found, false);
-	}
-
-	/** CenterFilmActivity as CenterActivity's 我的关注 opens it (list handed over, FROM extra). */
-	private static CenterFilmActivity followedFilms() {
-		CenterFilmActivity.mAttentionFilms = fetchFollowed();
-		Intent intent = new Intent().putExtra(ActivityCenter.EXTRA_FROM, "我的中心");
-		return Robolectric.buildActivity(CenterFilmActivity.class, intent).setup().get();
+	/** 我的 → 我的关注: the center fetches the user's followed films and opens their list. */
+	private static CenterActivity myAttention() {
+		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
+		center.findViewById(R.id.center_myAttention).performClick();
+		return center;
 	}
 
 	@Test
@@ -334,7 +306,7 @@ public class FilmsTest {
 		waitFor("the want-to-see answer", () -> want.getText().toString().equals("取消想看"));
 		assertEquals("想看成功!", ShadowToast.getTextOfLatestToast());
 
-		CenterFilmActivity mine = followedFilms();
+		CenterFilmActivity mine = next(myAttention());
 		List<String> films = rows(mine, R.id.list);
 		assertEquals(2, films.size());
 		assertTrue(films.get(0).contains("深海迷城 " + releaseDate(20)));
@@ -344,7 +316,7 @@ public class FilmsTest {
 	@Test
 	public void aFollowedFilmOpensItsDetailAndCancellingRemovesIt() {
 		login();
-		CenterFilmActivity mine = followedFilms();
+		CenterFilmActivity mine = next(myAttention());
 		ListView list = mine.findViewById(R.id.list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.layout_film_info).performClick();
 		MovieDetailActivity detail = next(mine);
@@ -352,7 +324,9 @@ public class FilmsTest {
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btn_cancel).performClick();
 		waitFor("the row to go", () -> list.getAdapter().getCount() == 0);
-		assertTrue(fetchFollowed().isEmpty());
+		CenterActivity center = myAttention();
+		waitFor("the empty answer", () -> "您没有关注影片".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(center).getNextStartedActivity());
 	}
 
 	@Test

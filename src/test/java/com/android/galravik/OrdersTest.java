@@ -120,7 +120,7 @@ public class OrdersTest {
 	}
 
 	/** 我的 → 我的订单. */
-	private CenterMyOrderActivity myOrders() {
+	private static CenterMyOrderActivity myOrders() {
 		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
 		center.findViewById(R.id.center_myOrder).performClick();
 		return next(center);
@@ -161,7 +161,7 @@ public class OrdersTest {
 		return screen.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	private CenterMyTicketOrderDetailActivity ticketDetail() {
+	static CenterMyTicketOrderDetailActivity ticketDetail() {
 		CenterMyTicketOrderAllActivity tickets = tab(myOrders(), "影票订单");
 		return open(tickets, R.id.myticket_all_listView, 0, R.id.myticketorder_item_selectLayout);
 	}

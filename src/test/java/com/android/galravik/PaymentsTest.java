@@ -6,6 +6,7 @@ import static com.android.galravik.TestSupport.text;
 import static com.android.galravik.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,13 +20,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.android.galravik.activity.GalravikApp;
-import com.android.galravik.bean.CinemaList;
-import com.android.galravik.common.GetCinemaList;
-import com.android.galravik.common.GetCinemaSupportVsCodeType;
 import com.android.galravik.def.network.AssemblyInfo;
 import com.android.galravik.def.network.CreateTicketOrder;
-import com.android.galravik.def.network.CreateVSCodeOrder;
 import com.android.galravik.def.network.GalraVikNetException;
 import com.android.galravik.def.network.GalraVikNetRequestTask;
 import com.android.galravik.def.network.GalraVikNetResponse;
@@ -34,14 +30,12 @@ import com.android.galravik.def.network.GetOnlineOrder;
 import com.android.galravik.def.network.GetScreeningPlan;
 import com.android.galravik.def.network.JsonParser;
 import com.android.galravik.def.network.Parameters;
-import com.android.galravik.def.pojo.Card;
 import com.android.galravik.def.pojo.Guest;
 import com.android.galravik.def.pojo.Order;
 import com.android.galravik.def.pojo.ScreeningPlan;
 import com.android.galravik.def.pojo.VSCodeOrder;
 import com.android.galravik.def.utils.DES;
 import com.android.galravik.def.utils.Preference;
-import com.android.galravik.utils.CinemaDataUtil;
 import com.android.galravik.utils.Constant;
 import com.galravik.ui.R;
 
@@ -61,10 +55,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J19 VIP balance, J20 cards, J21 Alipay, J22 UnionPay, J23 change of pay method, J25 viewing codes
- * at a venue cinema, J26 change of pay method of a viewing-code order. The ticket orders are made
- * as the order screen (PayTicketSubOrdersActivity) makes them, which then opens the pay screens
- * with the extras given here.
+ * J19 VIP balance, J20 cards, J21 Alipay, J22 UnionPay, J23 change of pay method, J24 payment
+ * success, J25 viewing codes at a venue cinema, J26 change of pay method of a viewing-code order.
+ * The payments start on the order screen (reached as in TicketsTest) or at the venue cinema's row;
+ * the tests of a pay screen's own rules open it as the order screen does, with the order it makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
@@ -178,21 +172,39 @@ public class PaymentsTest {
 		screen.findViewById(id).performClick();
 	}
 
+	/** Seats 2:3 and 2:4 ordered on the order screen with the given pay option: the pay screen it opens. */
+	private static <T extends Activity> T payScreen(int option) throws Exception {
+		PayTicketSubOrdersActivity submit = TicketsTest.submitScreen();
+		waitFor("the user's cards", () -> text(submit, R.id.pay_vip_dhkbla).equals("1张"));
+		click(submit, option);
+		click(submit, R.id.pay_ticket_submit);
+		dialogSaying("您的订单已成功提交，请在15分钟内完成支付。").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		return next(submit);
+	}
+
+	/** J19 and J24: the VIP balance pays, the success screen shows the steps and leads to the order. */
 	@Test
-	public void vipBalancePaysTheTicketOrder() {
+	public void vipBalancePaysTheTicketOrderAndTheSuccessScreenLeadsToItsDetail() throws Exception {
 		logIn();
-		Order order = ticketOrder("101", "0201|0202", "2:1|2:2", "1");
-		Pay_VIPActivity vip = open(Pay_VIPActivity.class, "提交订单", "ORDER", order);
+		Pay_VIPActivity vip = payScreen(R.id.pay_vip_layoutvip);
 		assertEquals("￥200.00元", text(vip, R.id.pay_vip_balance));
 		assertEquals("￥80.00元", text(vip, R.id.pay_vip_totalamount));
 
 		type(vip, R.id.pay_vip_pwd, "123456");
 		click(vip, R.id.pay_vip_submit);
-		Intent success = started(vip);
-		assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
-		assertEquals("3", ((Order) success.getSerializableExtra("ORDER")).getOrderState());
+		PaySuccessActivity success = next(vip);
+		Order order = (Order) success.getIntent().getSerializableExtra("ORDER");
+		assertEquals("3", order.getOrderState());
 		assertEquals("3", storedTicketOrder(order).getOrderState());
 		waitFor("the new balance kept", () -> "120.00".equals(Preference.getGuest(context).getVIPBalance()));
+		assertEquals("收到验票码", text(success, R.id.step1));
+		assertEquals("凭验票码到自助机具\n打印影票", text(success, R.id.step2));
+
+		click(success, R.id.titleBack);
+		Intent detail = started(success);
+		assertEquals(CenterMyTicketOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("3", ((Order) detail.getSerializableExtra("ORDER")).getOrderState());
+		assertTrue(success.isFinishing());
 	}
 
 	/** J27: the pay screens' service lines call the hotline. */
@@ -226,27 +238,19 @@ public class PaymentsTest {
 		assertEquals("0", storedTicketOrder(order).getOrderState());
 	}
 
-	/** The bound cards, as the order screen fetches and keeps them for the card screen. */
-	@SuppressWarnings("unchecked")
-	private void keepBoundCards() {
-		JSONObject cards = batch(Parameters.GetCardInfo("13800138000", Preference.getPassword(context)));
-		((GalravikApp) context).setBundleCards((Map<String, List<Card>>) JsonParser.GetCardInfo(cards).get("Data"));
-	}
-
 	@Test
-	public void boundExchangeCardPaysTheTicketOrder() {
+	public void boundExchangeCardPaysTheTicketOrder() throws Exception {
 		logIn();
-		keepBoundCards();
-		Order order = ticketOrder("101", "0301", "3:1", "2");
-		PayCardActivity card = open(PayCardActivity.class, "提交订单", "ORDER", order);
+		PayCardActivity card = payScreen(R.id.pay_vip_layoutdhk);
 		ViewGroup bound = (ViewGroup) card.findViewById(R.id.layout_card_bundle);
 		assertEquals("DH10000001", text(card, R.id.name));
 
 		bound.getChildAt(0).performClick();
 		type(card, R.id.pay_card_paypwd, "123456");
 		click(card, R.id.pay_changetype_submit);
-		assertEquals(PaySuccessActivity.class.getName(), started(card).getComponent().getClassName());
-		assertEquals("3", storedTicketOrder(order).getOrderState());
+		Intent success = started(card);
+		assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+		assertEquals("3", storedTicketOrder((Order) success.getSerializableExtra("ORDER")).getOrderState());
 	}
 
 	@Test
@@ -265,20 +269,19 @@ public class PaymentsTest {
 	}
 
 	@Test
-	public void changingToAlipayUpdatesTheOrderWhichStaysUnpaid() {
+	public void changingToAlipayUpdatesTheOrderWhichStaysUnpaid() throws Exception {
 		logIn();
-		Order order = ticketOrder("101", "0401", "4:1", "1");
-		Pay_VIPActivity vip = open(Pay_VIPActivity.class, "提交订单", "ORDER", order);
+		Pay_VIPActivity vip = payScreen(R.id.pay_vip_layoutvip);
 		click(vip, R.id.titleBack);
 		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
 		PayChangePayTypeMyTicketActivity change = next(vip);
 		assertEquals("VIP账户余额 ", text(change, R.id.pay_changetype_ticket_curpaytype));
 		click(change, R.id.pay_vip_layoutzfb);
-		assertEquals("￥45.0元", text(change, R.id.pay_changetype_totalamount));
+		assertEquals("￥90.0元", text(change, R.id.pay_changetype_totalamount));
 		click(change, R.id.pay_changetype_submit);
 		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？");
-		Order stored = storedTicketOrder(order);
+		Order stored = storedTicketOrder((Order) vip.getIntent().getSerializableExtra("ORDER"));
 		assertEquals("5", stored.getPayType());
 		assertEquals("0", stored.getOrderState());
 	}
@@ -301,24 +304,10 @@ public class PaymentsTest {
 		assertEquals("0", storedTicketOrder(order).getOrderState());
 	}
 
-	/** The venue cinema's screen, with the extras its row in the cinema list passes. */
-	private CinemaMessageGym venueCinema() throws Exception {
-		List<CinemaList> cinemas = GetCinemaList.getCinemaList("1", "", "", "", "0", "500");
-		CinemaDataUtil.init(cinemas, context);
-		CinemaList cinema = null;
-		for (CinemaList c : CinemaDataUtil.sortList(cinemas, context)) {
-			cinema = "103".equals(c.getCinemaID()) ? c : cinema;
-		}
-		Intent intent = new Intent(context, CinemaMessageGym.class);
-		intent.putExtra("cvslist", (Serializable) GetCinemaSupportVsCodeType.getFilmList(cinema.getCityID(), cinema.getCinemaID()));
-		intent.putExtra("cinemalb", cinema);
-		return Robolectric.buildActivity(CinemaMessageGym.class, intent).setup().get();
-	}
-
 	@Test
-	public void twoViewingCodesMakeAnOrderThatAlipayLeavesUnpaid() throws Exception {
+	public void twoViewingCodesMakeAnOrderThatAlipayLeavesUnpaidAndTheVipBalanceThenPays() throws Exception {
 		logIn();
-		CinemaMessageGym gym = venueCinema();
+		CinemaMessageGym gym = TicketsTest.fromCinemaList("103");
 		assertEquals("双人3D", text(gym, R.id.txttype1));
 		assertEquals("2D通兑券", text(gym, R.id.txttype2));
 		click(gym, R.id.rel2);
@@ -329,16 +318,31 @@ public class PaymentsTest {
 		PayViewingSubOrdersActivity sub = next(gym);
 		assertEquals("2D通兑券    2张", text(sub, R.id.pay_viewingcode_count));
 		click(sub, R.id.pay_ticket_submit);
-		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？");
+		AlertDialog other = dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？");
 		VSCodeOrder order = storedCodeOrder(sub.order.getOrderID());
 		assertEquals("2", order.getBuyCount());
 		assertEquals("70.00", order.getOrderPrice());
 		assertEquals("0", order.getOrderState());
+
+		// J26：换用VIP余额支付
+		other.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		PayChangePayTypeMyViewingActivity change = next(sub);
+		assertEquals("支付宝", text(change, R.id.pay_changetype_viewingcode_curpaytype));
+		click(change, R.id.pay_vip_layoutvip);
+		click(change, R.id.pay_changetype_submit);
+		Pay_VIPActivity vip = next(change);
+		assertEquals("1", storedCodeOrder(order.getOrderID()).getPayType());
+		assertEquals("￥70.00元", text(vip, R.id.pay_vip_totalamountgym));
+		type(vip, R.id.pay_vip_pwd, "123456");
+		click(vip, R.id.pay_vip_submit);
+		Intent success = started(vip);
+		assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+		assertEquals("3", storedCodeOrder(order.getOrderID()).getOrderState());
 	}
 
 	@Test
 	public void buyingViewingCodesNeedsACountAndALogin() throws Exception {
-		CinemaMessageGym gym = venueCinema();
+		CinemaMessageGym gym = TicketsTest.fromCinemaList("103");
 		click(gym, R.id.btnxz);
 		assertEquals("请选择您要购买的观影码类型！", ShadowToast.getTextOfLatestToast());
 
@@ -346,29 +350,5 @@ public class PaymentsTest {
 		click(gym, R.id.btnxz);
 		dialogSaying("您还没有登录，要现在登录吗？");
 		assertNull(shadowOf(gym).getNextStartedActivity());
-	}
-
-	@Test
-	public void viewingOrderChangedToVipIsPaidFromTheBalance() {
-		logIn();
-		Answer a = new Answer();
-		@SuppressWarnings("unchecked")
-		VSCodeOrder order = ((List<VSCodeOrder>) await(new CreateVSCodeOrder(a, "103", "P2", "1", "5", "0", "13800138000",
-				guest.getUserID(), "1"), a)).get(0);
-		order.setBuyCount("1");
-		order.setEndData("60");
-		PayChangePayTypeMyViewingActivity change = open(PayChangePayTypeMyViewingActivity.class, "选观影码", "ORDER_OFFLINE", order);
-		assertEquals("支付宝", text(change, R.id.pay_changetype_viewingcode_curpaytype));
-
-		click(change, R.id.pay_vip_layoutvip);
-		click(change, R.id.pay_changetype_submit);
-		Pay_VIPActivity vip = next(change);
-		assertEquals("1", storedCodeOrder(order.getOrderID()).getPayType());
-		assertEquals("￥90.00元", text(vip, R.id.pay_vip_totalamountgym));
-		type(vip, R.id.pay_vip_pwd, "123456");
-		click(vip, R.id.pay_vip_submit);
-		Intent success = started(vip);
-		assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
-		assertEquals("3", storedCodeOrder(order.getOrderID()).getOrderState());
 	}
 }

@@ -70,6 +70,11 @@ public class SettingsTest {
 		}
 	}
 
+	/** 我的 → 设置. */
+	private static CenterSettingActivity settings() {
+		return open(Robolectric.setupActivity(CenterActivity.class), R.id.center_Setting);
+	}
+
 	/** Hands a finished screen's result back to the screen that opened it. */
 	private static void giveResult(Activity to, Activity finished) {
 		assertTrue(finished.isFinishing());
@@ -89,7 +94,7 @@ public class SettingsTest {
 
 	@Test
 	public void theListStyleChosenInSettingsMakesTheFilmTabOpenTheList() {
-		CenterSettingActivity settings = Robolectric.setupActivity(CenterSettingActivity.class);
+		CenterSettingActivity settings = settings();
 		assertEquals("海报", text(settings, R.id.center_defType));
 		CenterBrowsingActivity browsing = open(settings, R.id.setting_layout6);
 		browsing.findViewById(R.id.browsing_layout2).performClick();
@@ -105,7 +110,7 @@ public class SettingsTest {
 
 	@Test
 	public void aRadiusChosenInSettingsIsSaved() throws Exception {
-		CenterSettingActivity settings = Robolectric.setupActivity(CenterSettingActivity.class);
+		CenterSettingActivity settings = settings();
 		assertEquals("500米", text(settings, R.id.center_defDistance));
 		CenterSearchScopeActivity scope = open(settings, R.id.setting_layout5);
 		assertNotNull(((ImageView) scope.findViewById(R.id.searchScope_image1)).getDrawable());
@@ -121,7 +126,7 @@ public class SettingsTest {
 
 	@Test
 	public void switchingPushOffKeepsTheLaunchFromStartingThePushService() throws Exception {
-		CenterSettingActivity settings = Robolectric.setupActivity(CenterSettingActivity.class);
+		CenterSettingActivity settings = settings();
 		settings.findViewById(R.id.setting_pushswitch).performClick();
 		assertEquals("CLOSE", SysParamManage.getPram_PUSH(context));
 
@@ -132,7 +137,7 @@ public class SettingsTest {
 	@Test
 	public void clearingTheCacheEmptiesItAndShowsZero() {
 		launch();
-		CenterSettingActivity settings = Robolectric.setupActivity(CenterSettingActivity.class);
+		CenterSettingActivity settings = settings();
 		assertNotEquals("0.00K", text(settings, R.id.center_defSize));
 
 		settings.findViewById(R.id.setting_layout9).performClick();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -23,10 +25,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.android.galravik.bean.CinemaList;
-import com.android.galravik.bean.FilmDataDetail;
 import com.android.galravik.bean.SeatList;
-import com.android.galravik.common.GetCinemaList;
-import com.android.galravik.common.GetFilmList;
 import com.android.galravik.common.GetScreeningPlan;
 import com.android.galravik.common.GetSeatList;
 import com.android.galravik.def.network.CreateTicketOrder;
@@ -36,7 +35,6 @@ import com.android.galravik.def.network.GalraVikNetResponse;
 import com.android.galravik.def.pojo.Order;
 import com.android.galravik.def.pojo.ScreeningPlan;
 import com.android.galravik.seat.SeatActivity;
-import com.android.galravik.utils.CinemaDataUtil;
 import com.galravik.ui.R;
 
 import org.junit.Before;
@@ -44,11 +42,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,8 +53,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J16-J18, J24: showtimes at a cinema, seat selection, the ticket order and payment success. The
- * cinema screen starts as CinemaActivity's row opens it: extras cinemalb, fdlist and filmid.
+ * J16-J18: showtimes at a cinema, seat selection and the ticket order, from the cinema's row in the
+ * cinema list on. Payment success (J24) follows the VIP payment in PaymentsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {
@@ -68,24 +64,28 @@ public class TicketsTest {
 		startServer();
 	}
 
-	/** CinemaMessage as a row of CinemaActivity opens it: the cinema, the films it shows, the film. */
-	private static CinemaMessage openCinema(String cinemaId, String filmId) throws Exception {
-		// 如 CinemaActivity：城市的影院经 CinemaDataUtil 分组排序后成为列表的行
-		List<CinemaList> all = GetCinemaList.getCinemaList("1", "", "", "", "0", "500");
-		CinemaDataUtil.init(all, RuntimeEnvironment.getApplication());
-		CinemaDataUtil.sortList(all, RuntimeEnvironment.getApplication());
-		CinemaList cinema = null;
-		for (CinemaList c : CinemaDataUtil.getSortAllCinemaList()) {
-			if (c.getCinemaID().equals(cinemaId)) {
-				cinema = c;
-			}
+	/** After the launch (no location fix: 北京), the screen that a cinema's row opens in the cinema tab's list. */
+	static <T extends Activity> T fromCinemaList(String cinemaId) {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor("the list-style question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		MovieActivity movies = next(welcome);
+		movies.findViewById(R.id.bottom_cinema_layout_ly).performClick();
+		CinemaActivity cinemas = next(movies);
+		ListView rows = cinemas.findViewById(R.id.cinemalist);
+		waitFor("the cinema list", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		int row = 0;
+		while (!((CinemaList) rows.getAdapter().getItem(row)).getCinemaID().equals(cinemaId)) {
+			row++;
 		}
-		List<FilmDataDetail> films = GetFilmList.getFilmList("1", "", "1", cinemaId);
-		Intent intent = new Intent();
-		intent.putExtra("cinemalb", cinema);
-		intent.putExtra("fdlist", (Serializable) films);
-		intent.putExtra("filmid", filmId);
-		CinemaMessage screen = Robolectric.buildActivity(CinemaMessage.class, intent).setup().get();
+		rows.performItemClick(null, row, 0);
+		return next(cinemas);
+	}
+
+	/** 星光影城朝阳店 (101) with 星际远航 chosen in its film gallery (second of its two films). */
+	private static CinemaMessage openCinema() {
+		CinemaMessage screen = fromCinemaList("101");
+		((Gallery) screen.findViewById(R.id.gallery2)).setSelection(1);
 		// 影片画廊与价格选择框在首次布局后各自再取一次今天的场次：等这些都到了再操作
 		ListView list = screen.findViewById(R.id.listtimes);
 		Object[] shown = new Object[1];
@@ -142,7 +142,7 @@ public class TicketsTest {
 
 	/** The seat screen of tomorrow's 19:30 plan of 星际远航 at 星光影城朝阳店, opened by its row. */
 	private static SeatActivity openSeats() throws Exception {
-		CinemaMessage screen = openCinema("101", "1");
+		CinemaMessage screen = openCinema();
 		ListView list = showDay(screen, R.id.radio_tomorrow, 1);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
 		SeatActivity seats = next(screen);
@@ -191,7 +191,7 @@ public class TicketsTest {
 	}
 
 	/** Seats 2:3 and 2:4 of the plan chosen and confirmed: the order screen. */
-	private static PayTicketSubOrdersActivity submitScreen() throws Exception {
+	static PayTicketSubOrdersActivity submitScreen() throws Exception {
 		SeatActivity seats = openSeats();
 		choose(seats, 2, 3, 4);
 		seats.findViewById(R.id.ok).performClick();
@@ -241,7 +241,7 @@ public class TicketsTest {
 
 	@Test
 	public void aCinemasFilmShowsItsPlansByDay() throws Exception {
-		CinemaMessage screen = openCinema("101", "1");
+		CinemaMessage screen = openCinema();
 		assertEquals("星光影城朝阳店", text(screen, R.id.textView1));
 		waitFor("the chosen film", () -> text(screen, R.id.textView3).equals("星际远航"));
 
@@ -266,7 +266,7 @@ public class TicketsTest {
 
 	@Test
 	public void thePriceTypesShowCardPointsOrNotSupported() throws Exception {
-		CinemaMessage screen = openCinema("101", "1");
+		CinemaMessage screen = openCinema();
 		ListView list = showDay(screen, R.id.radio_tomorrow, 1);
 		Spinner prices = screen.findViewById(R.id.spinner);
 
@@ -405,14 +405,13 @@ public class TicketsTest {
 
 	@Test
 	public void anUnpaidOrdersCountdownEndsInItsRelease() throws Exception {
+		logIn();
 		ScreeningPlan plan = tomorrowsPlan();
-		// 如订单详情的“重新支付”：带着未支付的订单回到提交订单页
-		Intent repay = new Intent(RuntimeEnvironment.getApplication(), PayTicketSubOrdersActivity.class);
-		repay.putExtra("FROM", "订单详情");
-		repay.putExtra("ISMYORDER", true);
-		repay.putExtra("SCREENINGPLAN", plan);
-		repay.putExtra("ORDER", orderOnStandIn(plan, "5"));
-		PayTicketSubOrdersActivity submit = Robolectric.buildActivity(PayTicketSubOrdersActivity.class, repay).setup().get();
+		orderOnStandIn(plan, "5");
+		// 订单详情的“重新支付”带着未支付的订单回到提交订单页
+		CenterMyTicketOrderDetailActivity detail = OrdersTest.ticketDetail();
+		detail.findViewById(R.id.mytickgetorder_detail_submit1).performClick();
+		PayTicketSubOrdersActivity submit = next(detail);
 		assertTrue(submit.findViewById(R.id.timeclock_layout).isShown());
 		assertTrue(text(submit, R.id.pay_ticket_filmseat).contains("2排3座"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
@@ -427,23 +426,5 @@ public class TicketsTest {
 				throw new AssertionError(e);
 			}
 		});
-	}
-
-	@Test
-	public void aPaidOrderShowsItsStepsAndGoesOnToItsDetail() throws Exception {
-		// 如 ActivityCenter.gotoPay_Success：VIP 余额付款成功后打开
-		Intent paid = new Intent(RuntimeEnvironment.getApplication(), PaySuccessActivity.class);
-		paid.putExtra("FROM", "VIP账户余额支付");
-		paid.putExtra("ORDER", orderOnStandIn(tomorrowsPlan(), "1"));
-		paid.putExtra("ISMYORDER", true);
-		PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, paid).setup().get();
-		assertEquals("收到验票码", text(success, R.id.step1));
-		assertEquals("凭验票码到自助机具\n打印影票", text(success, R.id.step2));
-
-		success.findViewById(R.id.titleBack).performClick();
-		Intent detail = shadowOf(success).getNextStartedActivity();
-		assertEquals(CenterMyTicketOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("3", ((Order) detail.getSerializableExtra("ORDER")).getOrderState());
-		assertTrue(success.isFinishing());
 	}
 }

@@ -400,7 +400,7 @@ final class Backend {
         return out;
     }
 
-    /** Push messages sent after Time (all when Time is absent). */
+    /** Push messages sent up to Time (all when Time is absent). */
     private JSONArray messages(JSONObject p) {
         LocalDateTime since = time(s(p, "Time"));
         JSONArray out = new JSONArray();

@@ -504,6 +504,13 @@ public class CenterActivity extends BaseActivity {
 		startActivityForResult(intent, 0);
 	}
 	
+	//跳转到其他界面(布局中"其他"一行的onClick)
+	public void toOther(View v){
+		Intent intent = new Intent();
+		intent.setClass(this, CenterOtherActivity.class);
+		startActivityForResult(intent, 0);
+	}
+	
 	private void getBundleCards() {
 		List<Map> params = new ArrayList<Map>();
 		// The card query is built from the user name and password kept in preferences.

@@ -201,11 +201,11 @@ public class CenterCityListActivity extends Activity {
 			CityModel cm = list.get(i);
 			// Keyed by city name; if two cities share a name, the later one wins.
 			cityNameModelMap.put(cm.getCityName(), cm);
-			// A hot city is added here and again below, so the same object appears twice in the
-			// result.
-			if (cm != null && cm.getIsHot().equals("1")) {
+			// A hot city's "0" entry goes under 热门; its other entry keeps its letter.
+			if (cm != null && cm.getIsHot().equals("1") && "0".equals(cm.getNameSort())) {
 				cm.setNameSort("热门");
 				newlist.add(cm);
+				continue;
 			}
 			String nameSort = cm.getNameSort();
 

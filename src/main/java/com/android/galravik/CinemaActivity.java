@@ -1384,11 +1384,10 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 					// 如果区域码不等于空
 					if (changeid != null && !changeid.equals("")) {
 						// 当前城市区域
-						Constant.citycode = CinemaDataUtil.getSortAllCinemaList().get(0).getCityID();
+						Constant.citycode = changeid;
 						// 从服务器获取影院列表
 						ExecutorService pool = Executors.newFixedThreadPool(1);// 线程池
-						// The city code is taken from the first listed cinema. The server list
-						// then replaces the one shown.
+						// The server list then replaces the one shown.
 						Thread t1 = new SelCinemaThread(changeid, filmid, 0);
 						// 线程池执行thread
 						pool.execute(t1);

@@ -593,23 +593,23 @@ public class CinemaMessage extends Activity {
 	private RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
+			// The day tabs pass the price the spinner shows.
+			String jg = tv != null ? tv.getText().toString() : firprice;
 			switch (checkedId) {
 			case R.id.radio_today: {
 
-				// The day tabs always pass firprice, not the price currently chosen in the
-				// spinner.
-				fragment.changeContent(0, filmid, cl.getCinemaID(), firprice);
+				fragment.changeContent(0, filmid, cl.getCinemaID(), jg);
 				break;
 
 			}
 			case R.id.radio_tomorrow: {
 
-				fragment.changeContent(1, filmid, cl.getCinemaID(), firprice);
+				fragment.changeContent(1, filmid, cl.getCinemaID(), jg);
 				break;
 			}
 			case R.id.radio_after: {
 
-				fragment.changeContent(2, filmid, cl.getCinemaID(), firprice);
+				fragment.changeContent(2, filmid, cl.getCinemaID(), jg);
 				break;
 			}
 			}

@@ -319,7 +319,7 @@ public class MovieDetailActivity extends Activity {
 				handler.obtainMessage(1, film).sendToTarget();
 			}
 			Guest guest = Preference.getGuest(MovieDetailActivity.this);
-			if ("jjsy".equals(filmflag) && Constant.TradeCore_Msg.attentionlist == null && !TextUtils.isEmpty(guest.getType())) {
+			if ("jjsy".equals(filmflag) && !TextUtils.isEmpty(guest.getType())) {
 				try {
 					Constant.TradeCore_Msg.attentionlist = GetAttentionFilmList.getFilmList(guest.getUserID());
 					handler.sendEmptyMessage(6);

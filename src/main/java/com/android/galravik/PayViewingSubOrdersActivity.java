@@ -238,9 +238,7 @@ public class PayViewingSubOrdersActivity extends Activity implements AliPayListe
 		cinemaName.setText(mCinemaName);// 影院名称
 		countType.setText(mVSCodeType + "    " + mBuyCount + "张");// 类型和数量
 		overdueTime.setText(getYouxiaoDate(mLimitdays));
-		// The single-price and total fields both show the order price from the intent. The buy
-		// count does not scale either of them.
-		singlePrice.setText("￥" + mOrderPrice);
+		singlePrice.setText("￥" + mOrderPrice / mBuyCount);
 		totalPrice.setText("￥" + mOrderPrice + "元");// 总金额默认
 
 		payType = PAY_ALI;// 设置默认支付宝支付

@@ -31,6 +31,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.android.galravik.utils.Constant;
 import com.galravik.ui.R;
 
 import org.junit.Before;
@@ -163,6 +164,14 @@ public class CinemasTest {
 
 		list.performItemClick(null, 0, 0);
 		assertEquals("101", ((CinemaList) started(cinemas).getSerializableExtra("cinemalb")).getCinemaID());
+
+		// 再次筛选：面板同样收起，点击的影院同样打开
+		swipeLeft(list);
+		waitFor("the filter panel again", () -> left.getLeft() < 0);
+		districts.performItemClick(null, ((ArrayAdapter<String>) districts.getAdapter()).getPosition("海淀区"), 0);
+		waitFor("the panel to close again", () -> left.getLeft() == 0);
+		list.performItemClick(null, 0, 0);
+		assertEquals("102", ((CinemaList) started(cinemas).getSerializableExtra("cinemalb")).getCinemaID());
 	}
 
 	private static void swipeLeft(View view) {
@@ -225,13 +234,16 @@ public class CinemasTest {
 		CenterCityListActivity cities = Robolectric.buildActivity(CenterCityListActivity.class, pick).setup().get();
 		assertEquals("北京", text(cities, R.id.name));
 		ListView list = cities.findViewById(R.id.city_list);
+		List<String> rows = new ArrayList<String>();
+		View shanghai = null;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			if ("上海".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
-				row.findViewById(R.id.citylist_item_layout).performClick();
-				break;
-			}
+			TextView alpha = row.findViewById(R.id.alpha), name = row.findViewById(R.id.name);
+			rows.add((alpha.getVisibility() == View.VISIBLE ? alpha.getText() + " " : "") + name.getText());
+			shanghai = shanghai == null && "上海".equals(name.getText().toString()) ? row : shanghai;
 		}
+		assertEquals(List.of("热门 北京", "上海", "B 北京", "C 成都", "G 广州", "S 上海"), rows);
+		shanghai.findViewById(R.id.citylist_item_layout).performClick();
 		assertTrue(cities.isFinishing());
 		assertEquals(1, shadowOf(cities).getResultCode());
 
@@ -240,6 +252,7 @@ public class CinemasTest {
 		TextView city = cinemas.findViewById(R.id.skiphome);
 		waitFor("Shanghai's cinemas", () -> "上海".equals(city.getText().toString()));
 		assertEquals(List.of("浦江影城陆家嘴店"), names(shown));
+		assertEquals("2", Constant.citycode);
 	}
 
 	/** Taps a row of the cinema list: the cinema's screen opens once its films are fetched. */

@@ -311,6 +311,13 @@ public class FilmsTest {
 		assertEquals(2, films.size());
 		assertTrue(films.get(0).contains("深海迷城 " + releaseDate(20)));
 		assertTrue(films.get(1).contains("长安十二时辰外传 " + releaseDate(45)));
+
+		// 在我的关注中取消后，详情按服务器所记显示想看
+		ListView list = mine.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_cancel).performClick();
+		waitFor("the row to go", () -> list.getAdapter().getCount() == 1);
+		Button again = openDetail(movies, 1).findViewById(R.id.buyimmediate);
+		waitFor("the server's state", () -> again.getText().toString().equals("想看"));
 	}
 
 	@Test

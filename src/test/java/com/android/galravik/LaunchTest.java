@@ -39,6 +39,8 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -165,6 +167,12 @@ public class LaunchTest {
 				assertNull(shadowOf(movies).getNextStartedActivity());
 			}
 		}
+		// 即将上映之后点影片：只打开一个影片页
+		movies.findViewById(R.id.button_2).performClick();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		movies.findViewById(R.id.bottom_movie_layout_ly).performClick();
+		assertEquals("jjsy", shadowOf(movies).getNextStartedActivity().getStringExtra("filmflag"));
+		assertNull(shadowOf(movies).getNextStartedActivity());
 
 		movies.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog leave = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -175,11 +183,15 @@ public class LaunchTest {
 
 	@Test
 	public void aPushMessageFromTheServerOpensInPushMsgActivity() {
-		Robolectric.buildService(PushMsgService.class).create().startCommand(0, 1);
+		PushMsgService service = Robolectric.buildService(PushMsgService.class).create().startCommand(0, 1).get();
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor("the push notification", () -> shadowOf(manager).getAllNotifications().size() == 1);
 
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
+		// 下一条消息的通知不改变这一条打开的消息
+		ReflectionHelpers.callInstanceMethod(service, "showNotification", ClassParameter.from(String.class, "2"),
+				ClassParameter.from(String.class, "下一条"));
+		assertEquals(2, shadowOf(manager).getAllNotifications().size());
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		Robolectric.buildActivity(PushMsgActivity.class, open).setup();
 		AlertDialog shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

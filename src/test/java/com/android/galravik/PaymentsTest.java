@@ -317,6 +317,7 @@ public class PaymentsTest {
 
 		PayViewingSubOrdersActivity sub = next(gym);
 		assertEquals("2D通兑券    2张", text(sub, R.id.pay_viewingcode_count));
+		assertEquals("￥35.0", text(sub, R.id.pay_viewingcode_price));
 		click(sub, R.id.pay_ticket_submit);
 		AlertDialog other = dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？");
 		VSCodeOrder order = storedCodeOrder(sub.order.getOrderID());

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** J40-J45 and J48: the settings screen and what it opens, the other page, the version calls. */
@@ -73,6 +74,15 @@ public class SettingsTest {
 	/** 我的 → 设置. */
 	private static CenterSettingActivity settings() {
 		return open(Robolectric.setupActivity(CenterActivity.class), R.id.center_Setting);
+	}
+
+	/** 我的 → 其他: the center's row of that name opens the other page. */
+	private static CenterOtherActivity other() {
+		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
+		ArrayList<View> rows = new ArrayList<View>();
+		center.getWindow().getDecorView().findViewsWithText(rows, "其他", View.FIND_VIEWS_WITH_TEXT);
+		((View) rows.get(0).getParent()).performClick();
+		return Robolectric.buildActivity(CenterOtherActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
 	}
 
 	/** Hands a finished screen's result back to the screen that opened it. */
@@ -150,7 +160,7 @@ public class SettingsTest {
 
 	@Test
 	public void theOtherPageOpensHelpAndAbout() {
-		CenterOtherActivity other = Robolectric.setupActivity(CenterOtherActivity.class);
+		CenterOtherActivity other = other();
 		Activity help = open(other, R.id.other_layout1);
 		assertEquals("帮助中心", text(help, R.id.title_TextView));
 		assertTrue(shows(help, "如何购票"));
@@ -160,7 +170,7 @@ public class SettingsTest {
 
 	@Test
 	public void feedbackWithoutTextOrWithABadEmailIsRefused() {
-		CenterOtherActivity other = Robolectric.setupActivity(CenterOtherActivity.class);
+		CenterOtherActivity other = other();
 		CenterFeedBackActivity feedback = open(other, R.id.other_layout2);
 		EditText message = feedback.findViewById(R.id.feed_back_msgText);
 		EditText email = feedback.findViewById(R.id.feed_back_yx);

@@ -87,17 +87,21 @@ public class TicketsTest {
 		CinemaMessage screen = fromCinemaList("101");
 		((Gallery) screen.findViewById(R.id.gallery2)).setSelection(1);
 		// 影片画廊与价格选择框在首次布局后各自再取一次今天的场次：等这些都到了再操作
-		ListView list = screen.findViewById(R.id.listtimes);
+		settle(screen.findViewById(R.id.listtimes), "the first plans");
+		return screen;
+	}
+
+	/** Waits until the list has kept its adapter for half a second, so the fetches started before have all arrived. */
+	private static void settle(ListView list, String what) {
 		Object[] shown = new Object[1];
 		long[] since = new long[1];
-		waitFor("the first plans", () -> {
+		waitFor(what, () -> {
 			if (list.getAdapter() != shown[0]) {
 				shown[0] = list.getAdapter();
 				since[0] = System.currentTimeMillis();
 			}
 			return shown[0] != null && System.currentTimeMillis() - since[0] > 500;
 		});
-		return screen;
 	}
 
 	private static String date(int day) {
@@ -272,6 +276,9 @@ public class TicketsTest {
 
 		prices.setSelection(1);
 		waitFor("the VIP price", () -> rows(list).toString().startsWith("[10:00开始 12:05结束 英语|3D 1号厅 ¥40.0 ¥90"));
+		// 换一天仍是所选的价格（价格选择框的两次取数都到了之后）
+		settle(list, "the VIP plans");
+		assertTrue(rows(showDay(screen, R.id.radio_after, 2)).get(0).endsWith("¥40.0 ¥90"));
 		prices.setSelection(2);
 		waitFor("exchange-card points", () -> rows(list).toString().startsWith("[10:00开始 12:05结束 英语|3D 1号厅 1点 ¥90"));
 		prices.setSelection(5);

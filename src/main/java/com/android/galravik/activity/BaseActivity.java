@@ -234,7 +234,6 @@ public abstract class BaseActivity extends Activity {
 			// Checked before CURR_MODE, so a "JJSY" page takes precedence over an "HB" mode.
 			intent.putExtra("filmflag", "jjsy");
 			intent.setClass(this, MovieActivity.class);
-			startActivityForResult(intent, 0);
 		}else if("HB".equals(Constant.CURR_MODE)){
 			intent.setClass(this, MovieActivityHbt.class);
 		}else if("".equals(Constant.CURR_MODE)){

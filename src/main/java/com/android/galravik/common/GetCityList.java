@@ -95,11 +95,9 @@ public class GetCityList {
 						isHot = peopleJSON.getString("IsHot");
 					}
 					CityModel cm = new CityModel(NameSort, CityName, cityID, provinceName, isHot, success, errorInfo);
-					// Hot cities get NameSort "0", and the same object is added twice, so both
-					// entries read "0".
+					// Hot cities get a second entry with NameSort "0", which sorts first.
 					if(isHot.equals("1")){
-						cm.setNameSort("0");
-						list.add(cm);
+						list.add(new CityModel("0", CityName, cityID, provinceName, isHot, success, errorInfo));
 					}
 					list.add(cm);
 				}

@@ -88,7 +88,7 @@ public class PushMsgService extends Service {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("id", id);
 		intent.putExtra("pushMsg", content);
-		PendingIntent pending = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pending = PendingIntent.getActivity(this, id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		RemoteViews views = new RemoteViews(getPackageName(), R.layout.notification_layout);
 		views.setImageViewResource(R.id.notification_content_img, android.R.drawable.ic_dialog_info);

@@ -45,7 +45,7 @@ public class ContentfragmentForSelect extends Fragment {
 	 * @param index 0 地区，1 商圈
 	 * @param cinemalist 影院列表
 	 * @param clAdapter 影院列表的adapter
-	 * @param move 收起面板的动画(每次调用新建)
+	 * @param move 收起面板的动画(已用过时新建一个)
 	 */
 	public void InitView(final int index, final ListView cinemalist,
 			final CinemaListAdapter clAdapter, final CinemaActivity.AsynMove move) {
@@ -74,9 +74,8 @@ public class ContentfragmentForSelect extends Fragment {
 				}
 				cinemalist.setSelection(0);
 				// 收起右侧面板
-				if (move.getStatus() == AsyncTask.Status.PENDING) {
-					move.execute(50);
-				}
+				(move.getStatus() == AsyncTask.Status.PENDING ? move
+						: ((CinemaActivity) getActivity()).new AsynMove()).execute(50);
 				layout_right.setVisibility(View.GONE);
 			}
 		});

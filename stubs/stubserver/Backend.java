@@ -76,6 +76,9 @@ final class Backend {
         for (JSONObject u : data("users")) {
             put(u, "LoginMd5", StandInServer.md5(str(u, "LoginPassword"))).remove("LoginPassword");
         }
+        for (JSONObject o : data("codeOrders")) {  // orders made outside the app, as CreateVSCodeOrder makes them
+            createCodeOrder(o);
+        }
     }
 
     /** Answers one API call as an OutputData item. */
@@ -795,9 +798,9 @@ final class Backend {
         return page(ordersOf(all, s(p, "UserID"), s(p, "OrderState")), p);
     }
 
-    /** The payload the Alipay payer (PayType 5) takes; other pay types have none. */
+    /** The payload the Alipay payer (PayType 5) takes, or UnionPay's trade number (6); other pay types have none. */
     private static String payContent(String payType, String id, String subject, double amount) {
-        return !"5".equals(payType) ? "" : "out_trade_no=\"" + id + "\"&subject=\"" + subject + "\"&total_fee=\"" + money(amount) + "\"";
+        return "6".equals(payType) ? "TN" + id : !"5".equals(payType) ? "" : "out_trade_no=\"" + id + "\"&subject=\"" + subject + "\"&total_fee=\"" + money(amount) + "\"";
     }
 
     /** Prices a ticket order for a pay type: VipPrice (1) or UserPrice per ticket, card points for 2/3/4, less the voucher. */

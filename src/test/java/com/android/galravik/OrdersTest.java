@@ -230,7 +230,7 @@ public class OrdersTest {
 	public void viewingCodeOrderShowsInItsTabOpensItsDetailAndRepays() {
 		VSCodeOrder order = codeOrder();
 		CenterMyViewingorderAllActivity codes = tab(myOrders(), "观影码订单");
-		waitFor("the viewing-code orders", () -> rows(codes, R.id.myviewing_all_listView).getCount() == 1);
+		waitFor("the viewing-code orders", () -> rows(codes, R.id.myviewing_all_listView).getCount() == 2);
 
 		CenterMyViewingOrderDetailActivity detail = open(codes, R.id.myviewing_all_listView, 0,
 				R.id.myviewingorder_item_selectLayout);
@@ -253,12 +253,9 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void withNoOrdersBothTabsSayThereIsNoData() {
-		CenterMyOrderActivity orders = myOrders();
-		tab(orders, "影票订单");
+	public void withNoTicketOrdersTheTicketTabSaysThereIsNoData() {
+		tab(myOrders(), "影票订单");
 		assertEquals("影票订单没有数据！", ShadowToast.getTextOfLatestToast());
-		tab(orders, "观影码订单");
-		waitFor("the empty message", () -> "观影码订单没有数据！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.android.galravik.def.network.AssemblyInfo;
 import com.android.galravik.def.network.CreateTicketOrder;
@@ -46,7 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -57,8 +61,9 @@ import java.util.Map;
 /**
  * J19 VIP balance, J20 cards, J21 Alipay, J22 UnionPay, J23 change of pay method, J24 payment
  * success, J25 viewing codes at a venue cinema, J26 change of pay method of a viewing-code order.
- * The payments start on the order screen (reached as in TicketsTest) or at the venue cinema's row;
- * the tests of a pay screen's own rules open it as the order screen does, with the order it makes.
+ * The payments start on the order screen (reached as in TicketsTest), at the venue cinema's row or
+ * in my orders; the tests of a pay screen's own rules open it as the order screen does, with the
+ * order it makes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
@@ -286,11 +291,23 @@ public class PaymentsTest {
 		assertEquals("0", stored.getOrderState());
 	}
 
+	/** J22: the user's unpaid viewing-code order, whose pay type is UnionPay, re-paid from 我的订单. */
 	@Test
-	public void unionPayNeedsItsPluginAndLeavesTheOrderUnpaid() {
+	public void unionPayOfAnOrderFromMyOrdersNeedsItsPluginAndLeavesItUnpaid() {
 		logIn();
-		Order order = ticketOrder("101", "0402", "4:2", "6");
-		PayChangePayTypeMyTicketActivity change = open(PayChangePayTypeMyTicketActivity.class, "VIP支付", "ORDER", order);
+		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
+		click(center, R.id.center_myOrder);
+		TabActivity orders = next(center);
+		ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(orders.getTabHost()).getSpecByTag("观影码订单"));
+		Activity codes = Robolectric.buildActivity(CenterMyViewingorderAllActivity.class, tab.getContentAsIntent()).setup().get();
+		ListView list = codes.findViewById(R.id.myviewing_all_listView);
+		waitFor("the order", () -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.myviewingorder_item_selectLayout).performClick();
+		CenterMyViewingOrderDetailActivity detail = next(codes);
+		assertEquals("银联无卡支付", text(detail, R.id.myviewingorder_detail_paytype));
+		click(detail, R.id.myviewingorder_detail_submit);
+		PayChangePayTypeMyViewingActivity change = next(detail);
+		assertEquals("银联无卡支付", text(change, R.id.pay_changetype_viewingcode_curpaytype));
 		click(change, R.id.pay_changetype_submit);
 		dialogSaying("获取支付控件失败，请先安装银联安全支付控件~");
 
@@ -300,8 +317,8 @@ public class PaymentsTest {
 		plugin.applicationInfo.packageName = plugin.packageName;
 		shadowOf(context.getPackageManager()).installPackage(plugin);
 		click(change, R.id.pay_changetype_submit);
-		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？");
-		assertEquals("0", storedTicketOrder(order).getOrderState());
+		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals("0", storedCodeOrder(change.order.getOrderID()).getOrderState());
 	}
 
 	@Test

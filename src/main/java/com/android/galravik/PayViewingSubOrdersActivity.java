@@ -363,7 +363,6 @@ public class PayViewingSubOrdersActivity extends Activity implements AliPayListe
 							// When the server returns several orders, the last one is used.
 							order = list.get(list.size() - 1);
 							order.setBuyCount(mBuyCount + "");
-							order.setEndData(mLimitdays);
 							if (cinema != null) {
 								order.setLatitude(cinema.getLatitude()
 										+ "");

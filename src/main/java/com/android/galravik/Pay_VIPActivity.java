@@ -181,7 +181,7 @@ public class Pay_VIPActivity extends Activity implements TimeClock.TimeOutListen
 			phonenoView.setText(vsCodeOrder.getMobile());
 			cinemaNameView.setText(vsCodeOrder.getCinemaName());
 			codeView.setText(vsCodeOrder.getProductName()+"    "+vsCodeOrder.getBuyCount()+"张");
-			dateView.setText(getYouxiaoDate(vsCodeOrder.getEndData()));
+			dateView.setText(Util.stringPattern(vsCodeOrder.getEndData(), "yyyy-MM-dd HH:mm:ss", "yyyy年MM月dd日"));
 			vsorderPriceView.setText(String.format("￥%1$s元", vsCodeOrder.getOrderPrice()));
 			vsorderPriceViewgym.setText(String.format("￥%1$s元", vsCodeOrder.getOrderPrice()));
 		}
@@ -644,25 +644,5 @@ public class Pay_VIPActivity extends Activity implements TimeClock.TimeOutListen
 			 guest = Preference.getGuest(this);
 			 initInfo();
 		}
-	}
-
-	/**
-	 * days is an offset from today as a decimal string, e.g. "30" gives the date 30 days ahead in
-	 * yyyy年MM月dd日 form. A negative value moves backwards. Null or non-numeric input throws
-	 * NumberFormatException.
-	 */
-	public String getYouxiaoDate(String days) {
-		String s = "";
-		int day = Integer.valueOf(days);
-		Calendar calendar = Calendar.getInstance();
-		calendar.add(Calendar.DATE, day);
-
-		SimpleDateFormat sdf = new SimpleDateFormat(
-				"yyyy年MM月dd日");
-
-		s = sdf.format(calendar.getTime());
-
-		return s;
-
 	}
 }

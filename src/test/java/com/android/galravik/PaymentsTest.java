@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -291,9 +293,9 @@ public class PaymentsTest {
 		assertEquals("0", stored.getOrderState());
 	}
 
-	/** J22: the user's unpaid viewing-code order, whose pay type is UnionPay, re-paid from 我的订单. */
+	/** J22 and J26: the user's unpaid viewing-code order, whose pay type is UnionPay, re-paid from 我的订单. */
 	@Test
-	public void unionPayOfAnOrderFromMyOrdersNeedsItsPluginAndLeavesItUnpaid() {
+	public void unionPayOfAnOrderFromMyOrdersNeedsItsPluginAndLeavesItUnpaidThenVipShowsItsValidity() {
 		logIn();
 		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
 		click(center, R.id.center_myOrder);
@@ -319,6 +321,11 @@ public class PaymentsTest {
 		click(change, R.id.pay_changetype_submit);
 		dialogSaying("您将退出支付过程。需要使用其它的支付方式吗？").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertEquals("0", storedCodeOrder(change.order.getOrderID()).getOrderState());
+
+		click(change, R.id.pay_vip_layoutvip);
+		click(change, R.id.pay_changetype_submit);
+		Pay_VIPActivity vip = next(change);
+		assertEquals(LocalDate.now().plusDays(90).format(DateTimeFormatter.ofPattern("yyyy年MM月dd日")), text(vip, R.id.pay_vip_timeover));
 	}
 
 	@Test

@@ -645,24 +645,4 @@ public class Pay_VIPActivity extends Activity implements TimeClock.TimeOutListen
 			 initInfo();
 		}
 	}
-
-	/**
-	 * days is an offset from today as a decimal string, e.g. "30" gives the date 30 days ahead in
-	 * yyyy年MM月dd日 form. A negative value moves backwards. Null or non-numeric input throws
-	 * NumberFormatException.
-	 */
-	public String getYouxiaoDate(String days) {
-		String s = "";
-		int day = Integer.valueOf(days);
-		Calendar calendar = Calendar.getInstance();
-		calendar.add(Calendar.DATE, day);
-
-		SimpleDateFormat sdf = new SimpleDateFormat(
-				"yyyy年MM月dd日");
-
-		s = sdf.format(calendar.getTime());
-
-		return s;
-
-	}
 }

@@ -51,7 +51,7 @@ public class AddCinemaComment {
 	}	
 	
 	@SuppressWarnings({ "rawtypes", "unchecked"})
-	private static String checkResMsg(String res) throws WPWException{
+	static String checkResMsg(String res) throws WPWException{
         String message = "";
 		try {
 			JSONObject jobject = new JSONObject(res);

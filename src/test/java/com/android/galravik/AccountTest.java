@@ -3,6 +3,7 @@ package com.android.galravik;
 import static com.android.galravik.TestSupport.next;
 import static com.android.galravik.TestSupport.shows;
 import static com.android.galravik.TestSupport.startServer;
+import static com.android.galravik.TestSupport.tab;
 import static com.android.galravik.TestSupport.text;
 import static com.android.galravik.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,9 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 /** J28-J31, J38, J39: log in, register, log out, my center and account, change passwords. */
@@ -87,19 +84,6 @@ public class AccountTest {
 		type(reg, R.id.registration_nickname, nickname);
 		((CheckBox) reg.findViewById(R.id.registration_msgRadioBtn)).setChecked(true);
 		reg.findViewById(R.id.login_registrationBtn).performClick();
-	}
-
-	/** The screen of a tab, started as the host starts it (Robolectric's TabHost only keeps the tab's intent). */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T tab(TabActivity host, String tag) {
-		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host.getTabHost()).getSpecByTag(tag));
-		Intent intent = spec.getContentAsIntent();
-		try {
-			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	private static boolean loginPanelShows(Activity center) {

@@ -1,7 +1,9 @@
 package com.android.galravik;
 
+import static com.android.galravik.TestSupport.logIn;
 import static com.android.galravik.TestSupport.next;
 import static com.android.galravik.TestSupport.startServer;
+import static com.android.galravik.TestSupport.started;
 import static com.android.galravik.TestSupport.text;
 import static com.android.galravik.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -103,12 +105,6 @@ public class CinemasTest {
 			names.add(((CinemaList) adapter.getItem(i)).getCinemaName());
 		}
 		return names;
-	}
-
-	private static Intent started(Activity from) {
-		Intent[] intent = new Intent[1];
-		waitFor("a screen started", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return intent[0];
 	}
 
 	@Test
@@ -302,11 +298,7 @@ public class CinemasTest {
 
 	@Test
 	public void anOftenVisitedCinemaLeadsTheListUntilRemovedAndAnAddedOneTakesItsPlace() {
-		CenterLoginActivity login = Robolectric.setupActivity(CenterLoginActivity.class);
-		((EditText) login.findViewById(R.id.login_name)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
-		login.findViewById(R.id.login_loginBtn).performClick();
-		waitFor("the login", login::isFinishing);
+		logIn();
 
 		CinemaActivity cinemas = openCinemaTab();
 		ListView list = cinemas.findViewById(R.id.cinemalist);

@@ -1,5 +1,6 @@
 package com.android.galravik;
 
+import static com.android.galravik.TestSupport.logIn;
 import static com.android.galravik.TestSupport.next;
 import static com.android.galravik.TestSupport.shows;
 import static com.android.galravik.TestSupport.startServer;
@@ -65,15 +66,6 @@ public class FilmsTest {
 		MovieActivity movies = next(welcome);
 		waitFor("the hot films", () -> rows(movies, R.id.movielist).size() > 0);
 		return movies;
-	}
-
-	/** Logs the registered user in on the app's login screen. */
-	private void login() {
-		CenterLoginActivity login = Robolectric.buildActivity(CenterLoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
-		login.findViewById(R.id.login_loginBtn).performClick();
-		waitFor("the login", login::isFinishing);
 	}
 
 	/** The rows a list shows, one text per row (its views' texts joined). */
@@ -243,7 +235,7 @@ public class FilmsTest {
 
 	@Test
 	public void aPostedCommentComesBackInTheFilmsList() {
-		login();
+		logIn();
 		MovieActivity movies = launch();
 		MovieDetailActivity detail = openDetail(movies, indexOf(rows(movies, R.id.movielist), "胡同里的夏天"));
 		assertEquals(1, rows(detail, R.id.listpinglun).size());
@@ -277,7 +269,7 @@ public class FilmsTest {
 
 	@Test
 	public void anEmptyCommentIsRefused() {
-		login();
+		logIn();
 		Intent intent = new Intent().putExtra("filmid", "2");
 		MovieFilmPlActivity write = Robolectric.buildActivity(MovieFilmPlActivity.class, intent).setup().get();
 		((EditText) write.findViewById(R.id.editcom)).setText("   ");
@@ -295,7 +287,7 @@ public class FilmsTest {
 
 	@Test
 	public void wantToSeeAddsTheFilmToMyFollowedFilms() {
-		login();
+		logIn();
 		MovieActivity movies = launch();
 		movies.findViewById(R.id.button_2).performClick();
 		waitFor("the upcoming films", () -> rows(movies, R.id.movielist).get(0).contains("上映"));
@@ -322,7 +314,7 @@ public class FilmsTest {
 
 	@Test
 	public void aFollowedFilmOpensItsDetailAndCancellingRemovesIt() {
-		login();
+		logIn();
 		CenterFilmActivity mine = next(myAttention());
 		ListView list = mine.findViewById(R.id.list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.layout_film_info).performClick();
@@ -338,7 +330,7 @@ public class FilmsTest {
 
 	@Test
 	public void aPromotionOpensTheBrowserWithItsAddress() {
-		login();
+		logIn();
 		MovieActivity movies = launch();
 		movies.findViewById(R.id.bottom_promotion_layout_ly).performClick();
 		ChannelActivity channel = next(movies);

@@ -1,7 +1,10 @@
 package com.android.galravik;
 
+import static com.android.galravik.TestSupport.logIn;
 import static com.android.galravik.TestSupport.next;
 import static com.android.galravik.TestSupport.startServer;
+import static com.android.galravik.TestSupport.started;
+import static com.android.galravik.TestSupport.tab;
 import static com.android.galravik.TestSupport.text;
 import static com.android.galravik.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,11 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -43,8 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -63,11 +62,7 @@ public class OrdersTest {
 	@Before
 	public void setUp() {
 		startServer();
-		CenterLoginActivity login = Robolectric.setupActivity(CenterLoginActivity.class);
-		((EditText) login.findViewById(R.id.login_name)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
-		login.findViewById(R.id.login_loginBtn).performClick();
-		waitFor("the login", login::isFinishing);
+		logIn();
 		user = Preference.getGuest(context).getUserID();
 	}
 
@@ -126,19 +121,6 @@ public class OrdersTest {
 		return next(center);
 	}
 
-	/** The screen of a tab, started as the host starts it (Robolectric's TabHost only keeps the tab's intent). */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T tab(TabActivity host, String tag) {
-		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host.getTabHost()).getSpecByTag(tag));
-		Intent intent = spec.getContentAsIntent();
-		try {
-			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static ListAdapter rows(Activity screen, int list) {
 		return ((ListView) screen.findViewById(list)).getAdapter();
 	}
@@ -148,13 +130,6 @@ public class OrdersTest {
 		ListView view = screen.findViewById(list);
 		view.getAdapter().getView(i, null, view).findViewById(tapped).performClick();
 		return next(screen);
-	}
-
-	/** Waits for the screen to start another one, and returns the intent without starting it. */
-	private static Intent started(Activity from) {
-		Intent[] intent = new Intent[1];
-		waitFor("a screen started", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return intent[0];
 	}
 
 	private static boolean visible(Activity screen, int id) {

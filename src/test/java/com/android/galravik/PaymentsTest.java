@@ -2,6 +2,8 @@ package com.android.galravik;
 
 import static com.android.galravik.TestSupport.next;
 import static com.android.galravik.TestSupport.startServer;
+import static com.android.galravik.TestSupport.started;
+import static com.android.galravik.TestSupport.tab;
 import static com.android.galravik.TestSupport.text;
 import static com.android.galravik.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,9 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
@@ -155,12 +154,6 @@ public class PaymentsTest {
 		extras.putSerializable(key, order);
 		extras.putSerializable("SCREENINGPLAN", plan);
 		return Robolectric.buildActivity(screen, new Intent(context, screen).putExtras(extras)).setup().get();
-	}
-
-	private static Intent started(Activity from) {
-		Intent[] intent = new Intent[1];
-		waitFor("a screen started", () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return intent[0];
 	}
 
 	private static AlertDialog dialogSaying(String message) {
@@ -299,9 +292,7 @@ public class PaymentsTest {
 		logIn();
 		CenterActivity center = Robolectric.setupActivity(CenterActivity.class);
 		click(center, R.id.center_myOrder);
-		TabActivity orders = next(center);
-		ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(orders.getTabHost()).getSpecByTag("观影码订单"));
-		Activity codes = Robolectric.buildActivity(CenterMyViewingorderAllActivity.class, tab.getContentAsIntent()).setup().get();
+		Activity codes = tab(next(center), "观影码订单");
 		ListView list = codes.findViewById(R.id.myviewing_all_listView);
 		waitFor("the order", () -> list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.myviewingorder_item_selectLayout).performClick();

@@ -15,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -59,16 +58,9 @@ public class SettingsTest {
 	}
 
 	/** Taps a row of the screen and starts the screen it opens, with the same intent. */
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T open(Activity from, int row) {
 		from.findViewById(row).performClick();
-		Intent started = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity((Class<T>) Class.forName(started.getComponent().getClassName()), started)
-					.setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return next(from);
 	}
 
 	/** 我的 → 设置. */
@@ -82,7 +74,7 @@ public class SettingsTest {
 		ArrayList<View> rows = new ArrayList<View>();
 		center.getWindow().getDecorView().findViewsWithText(rows, "其他", View.FIND_VIEWS_WITH_TEXT);
 		((View) rows.get(0).getParent()).performClick();
-		return Robolectric.buildActivity(CenterOtherActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+		return next(center);
 	}
 
 	/** Hands a finished screen's result back to the screen that opened it. */

@@ -3,11 +3,13 @@ package com.android.galravik;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albetor.sdk.utils.PrefsUtil;
@@ -17,8 +19,11 @@ import com.android.galravik.def.utils.Preference;
 import com.android.galravik.utils.Constant;
 import com.android.galravik.utils.DesUtil;
 import com.android.galravik.utils.SysParamManage;
+import com.galravik.ui.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,18 +88,42 @@ public final class TestSupport {
 		}
 	}
 
-	/** Waits for the activity to start another one, and starts that one as the system would. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Activity from) {
+	/** Waits for the activity to start another one, and returns the intent without starting it. */
+	public static Intent started(Activity from) {
 		Intent[] started = new Intent[1];
 		waitFor("a screen started from " + from.getClass().getSimpleName(),
 				() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Waits for the activity to start another one, and starts that one as the system would. */
+	public static <T extends Activity> T next(Activity from) {
+		return start(started(from));
+	}
+
+	/** The screen of a tab, started as the host starts it (Robolectric's TabHost only keeps the tab's intent). */
+	public static <T extends Activity> T tab(TabActivity host, String tag) {
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host.getTabHost()).getSpecByTag(tag));
+		return start(spec.getContentAsIntent());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T start(Intent intent) {
 		try {
-			Class<T> type = (Class<T>) Class.forName(started[0].getComponent().getClassName());
-			return Robolectric.buildActivity(type, started[0]).setup().get();
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Logs the stand-in's registered user in on the app's login screen. */
+	public static void logIn() {
+		CenterLoginActivity login = Robolectric.setupActivity(CenterLoginActivity.class);
+		((EditText) login.findViewById(R.id.login_name)).setText("13800138000");
+		((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
+		login.findViewById(R.id.login_loginBtn).performClick();
+		waitFor("the login", login::isFinishing);
 	}
 
 	public static String text(Activity activity, int id) {

@@ -1,5 +1,6 @@
 package com.android.galravik;
 
+import static com.android.galravik.TestSupport.logIn;
 import static com.android.galravik.TestSupport.next;
 import static com.android.galravik.TestSupport.startServer;
 import static com.android.galravik.TestSupport.text;
@@ -172,15 +173,6 @@ public class TicketsTest {
 		for (int col : cols) {
 			seat(seats, row, col).performClick();
 		}
-	}
-
-	/** Logs in on the login screen as the registered user. */
-	private static void logIn() {
-		CenterLoginActivity login = Robolectric.buildActivity(CenterLoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText("13800138000");
-		((EditText) login.findViewById(R.id.login_pwd)).setText("abc123");
-		login.findViewById(R.id.login_loginBtn).performClick();
-		waitFor("the login", login::isFinishing);
 	}
 
 	private static AlertDialog dialogSaying(String words) {

@@ -1,7 +1,9 @@
 package com.android.galravik;
 
+import static com.android.galravik.TestSupport.logIn;
 import static com.android.galravik.TestSupport.next;
 import static com.android.galravik.TestSupport.startServer;
+import static com.android.galravik.TestSupport.tab;
 import static com.android.galravik.TestSupport.text;
 import static com.android.galravik.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -12,9 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,9 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -61,28 +59,11 @@ public class VipCardsTest {
 	@Before
 	public void setUp() {
 		startServer();
-		CenterLoginActivity login = Robolectric.setupActivity(CenterLoginActivity.class);
-		type(login, R.id.login_name, "13800138000");
-		type(login, R.id.login_pwd, "abc123");
-		login.findViewById(R.id.login_loginBtn).performClick();
-		waitFor("the login", login::isFinishing);
+		logIn();
 	}
 
 	private static void type(Activity activity, int id, String value) {
 		((EditText) activity.findViewById(id)).setText(value);
-	}
-
-	/** The screen of a tab, started as the host starts it (Robolectric's TabHost only keeps the tab's intent). */
-	@SuppressWarnings("unchecked")
-	private static <T extends Activity> T tab(TabActivity host, String tag) {
-		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(host.getTabHost()).getSpecByTag(tag));
-		Intent intent = spec.getContentAsIntent();
-		try {
-			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			return Robolectric.buildActivity(type, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The screen that a tap on this entry of the center opens. */

@@ -242,7 +242,7 @@ public final class StandInServer {
         }
     }
 
-    /** Reads LogReportTask's multipart body; its closing boundary ends with an en dash, so parts are cut at each "--boundary". */
+    /** Reads LogReportTask's multipart body: parts are cut at each "--boundary", and "--boundary--" closes the last one. */
     private static Upload multipart(byte[] body, String contentType) {
         String boundary = contentType == null ? "" : contentType.replaceFirst("(?s).*boundary=\"?([^\";]+)\"?.*", "$1");
         String s = new String(body, StandardCharsets.ISO_8859_1);
@@ -273,6 +273,9 @@ public final class StandInServer {
                 }
             }
             at = next;
+        }
+        if (at < 0 || !s.startsWith(delim + "--", at)) {
+            throw new IllegalArgumentException("multipart body without its closing boundary");
         }
         return new Upload(fields, fileName, file);
     }

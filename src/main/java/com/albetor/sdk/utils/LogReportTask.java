@@ -130,7 +130,7 @@ public final class LogReportTask extends AsyncTask {
         }
 
         byte[] endBoundary = new StringBuilder().append("--")
-                .append(boundary).append("\u2013\r\n").toString().getBytes();
+                .append(boundary).append("--\r\n").toString().getBytes();
 
         DataOutputStream output = new DataOutputStream(
                 connection.getOutputStream());

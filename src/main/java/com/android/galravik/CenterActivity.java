@@ -611,8 +611,9 @@ public class CenterActivity extends BaseActivity {
 			});
 
 			alertDialog.show();
+			return true;
 		}
-		// The key event is still passed on, so default key handling runs as well as the dialog.
+		// Other key events are passed on to default key handling.
 		return super.onKeyDown(keyCode, event);
 	}	
 }

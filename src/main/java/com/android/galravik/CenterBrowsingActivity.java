@@ -67,7 +67,7 @@ public class CenterBrowsingActivity extends Activity {
 			e.printStackTrace();
 		}
 		// Any stored value other than "HB" marks the second row as chosen.
-		if(showType.equals("HB")){
+		if("HB".equals(showType)){
 			iv1.setImageDrawable(getResources().getDrawable(R.drawable.select)); 
 			iv2.setImageDrawable(null);
 		}else{

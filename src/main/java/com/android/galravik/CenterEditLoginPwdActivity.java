@@ -126,7 +126,7 @@ public class CenterEditLoginPwdActivity extends Activity
         }
         if (!passConfirm.equals(new1PwdString))
         {
-            showAlertDialog("您两次输入的密码不匹配，请重新输入");
+            Toast.makeText(CenterEditLoginPwdActivity.this, "您两次输入的密码不匹配，请重新输入", Toast.LENGTH_LONG).show();
             new2PwdText.requestFocus();
             return;
         }

@@ -140,7 +140,7 @@ public class CenterEditTransactionPwdActivity extends Activity
         }
         if (!passConfirm.equals(new1PwdString))
         {
-            showAlertDialog("您两次输入的密码不匹配，请重新输入");
+            showRetryDialog("您两次输入的密码不匹配，请重新输入");
             new2Pwd.requestFocus();
             return;
         }
@@ -148,13 +148,13 @@ public class CenterEditTransactionPwdActivity extends Activity
         String veri = verificationCode.getText().toString().trim();
         if (veri == null || veri.length() == 0)
         {
-            showAlertDialog("您输入的验证码不正确，请重新输入");
+            showRetryDialog("您输入的验证码不正确，请重新输入");
             verificationCode.requestFocus();
             return;
         }
         if (!verificationCode.getText().toString().trim().equals(this.verificationCode))
         {
-            showAlertDialog("您输入的验证码不正确，请重新输入");
+            showRetryDialog("您输入的验证码不正确，请重新输入");
             verificationCode.requestFocus();
             return;
         }
@@ -270,6 +270,14 @@ public class CenterEditTransactionPwdActivity extends Activity
             }
         }, phone);
         asyncTask.execute(new GalraVikNetRequest[0]);
+    }
+
+    private void showRetryDialog(String ss)
+    {
+        if (!isFinishing())
+            new AlertDialog.Builder(this)
+                    .setMessage(ss)
+                    .setNegativeButton("确定", null).create().show();
     }
 
     private void showAlertDialog(String ss)

@@ -217,7 +217,9 @@ public class AccountTest {
 		type(edit, R.id.edittransactionpwd_newPwd2, "654321");
 		type(edit, R.id.edittransactionpwd_verificationCode, "000000".equals(edit.verificationCode) ? "111111" : "000000");
 		edit.findViewById(R.id.edittransactionpwd_submit).performClick();
-		alert("您输入的验证码不正确，请重新输入");
+		alert("您输入的验证码不正确，请重新输入").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(edit.isFinishing());
 
 		type(edit, R.id.edittransactionpwd_verificationCode, edit.verificationCode);
 		edit.findViewById(R.id.edittransactionpwd_submit).performClick();

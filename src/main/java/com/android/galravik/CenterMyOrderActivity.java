@@ -101,7 +101,7 @@ public class CenterMyOrderActivity extends TabActivity implements
 		outinternt.setClass(this,
 				CenterMyViewingorderAllActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("ORDER_TYPE", null);
+		bundle.putSerializable("ORDER_TYPE", orderType);
 		outinternt.putExtras(bundle);
 		createTab("观影码订单", outinternt);
 	}

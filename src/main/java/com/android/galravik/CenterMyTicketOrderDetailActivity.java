@@ -1,6 +1,9 @@
 package com.android.galravik;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -810,6 +813,28 @@ public class CenterMyTicketOrderDetailActivity extends Activity implements TimeC
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		switch (id) {
+		case DIALOG_NET_ERROR:
+			return new AlertDialog.Builder(this).setMessage("网络好像不畅通，请再试一下")
+					.setPositiveButton("确定", null).create();
+		case DIALOG_ORDER_TIMEOUT:
+			return new AlertDialog.Builder(this).setMessage("抱歉，您的订单超时未支付，已被自动取消。")
+					.setPositiveButton("确定", null).create();
+		case DIALOG_ORDER_ANONYMOUS:
+			return new AlertDialog.Builder(this).setTitle("提示")
+					.setMessage("确定离开此页面吗？")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					}).setNegativeButton("取消", null).create();
+		default:
+			return super.onCreateDialog(id);
+		}
 	}
 
 }

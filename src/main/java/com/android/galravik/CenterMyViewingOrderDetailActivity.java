@@ -2,6 +2,7 @@ package com.android.galravik;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -82,6 +83,20 @@ public class CenterMyViewingOrderDetailActivity extends Activity {
 			}
 		}
 		
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == DIALOG_ORDER_ANONYMOUS) {
+			return new AlertDialog.Builder(this).setTitle("提示")
+					.setMessage("确定离开此页面吗？")
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							finish();
+						}
+					}).setNegativeButton("取消", null).create();
+		}
+		return super.onCreateDialog(id);
 	}
 
 	@Override

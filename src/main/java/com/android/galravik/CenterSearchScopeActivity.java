@@ -69,11 +69,11 @@ public class CenterSearchScopeActivity extends Activity {
 		} catch (WPWException e) {
 			e.printStackTrace();
 		}
-		if(str.equals("500")){
+		if("500".equals(str)){
 			imageView1.setImageDrawable(getResources().getDrawable(R.drawable.select));
-		}else if(str.equals("1000")){
+		}else if("1000".equals(str)){
 			imageView2.setImageDrawable(getResources().getDrawable(R.drawable.select));
-		}else if(str.equals("2000")){
+		}else if("2000".equals(str)){
 			imageView3.setImageDrawable(getResources().getDrawable(R.drawable.select));
 		}else{
 			imageView4.setImageDrawable(getResources().getDrawable(R.drawable.select));

@@ -233,6 +233,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 				}
 			});
 			exitdialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

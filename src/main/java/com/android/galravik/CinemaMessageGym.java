@@ -470,7 +470,7 @@ public class CinemaMessageGym extends Activity{
 				message=(String)resultParmas.get("Data");
 				// Mirrors the add flow. "删除成功" clears the flag and reloads, "删除失败" reports
 				// directly, and any other reply shows nothing.
-				if(message.trim().equals("删除成功"))
+				if(message!=null && message.trim().equals("删除成功"))
 				{
 					cl.setSortflag("");
 					message = "删除常去影院成功";
@@ -479,7 +479,7 @@ public class CinemaMessageGym extends Activity{
 					pool.execute(t);
 					pool.shutdown();
 				}
-				if (message.trim().equals("删除失败")) 
+				if (message!=null && message.trim().equals("删除失败")) 
 				{
 					message = "删除常去影院失败";
 					handler.sendEmptyMessage(2);

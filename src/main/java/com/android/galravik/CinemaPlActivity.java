@@ -120,9 +120,9 @@ public class CinemaPlActivity extends Activity {
 
 				e.printStackTrace();
 				finish();
+				return;
 			}
-			// Sent even when the call throws, so the handler still toasts whatever message held
-			// before and calls finish again.
+			// Sent only when the call succeeds, so the handler toasts the reply and finishes.
 			handthing.sendEmptyMessage(1);
 
 		}

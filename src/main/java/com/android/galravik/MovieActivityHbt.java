@@ -347,7 +347,7 @@ public class MovieActivityHbt extends BaseActivity implements View.OnClickListen
 						// Each non-matching entry resets the button, and a match stops the loop,
 						// so the end state shows whether any entry matched.
 						for (AttentionFilmList att: Constant.TradeCore_Msg.attentionlist) {
-							if(att.getFilmID().equals(Constant.TradeCore_Msg.syfdlist.get(curpositon-hbSize).getFilmID())){
+							if(att.getFilmID().equals(Constant.TradeCore_Msg.syfdlist.get(curpositon).getFilmID())){
 								 curfilmAttention = true;
 								 buyimmedite.setText("取消想看");
 								 break;
@@ -587,6 +587,7 @@ public class MovieActivityHbt extends BaseActivity implements View.OnClickListen
 				}
 			});
 			alertDialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -605,19 +606,19 @@ public class MovieActivityHbt extends BaseActivity implements View.OnClickListen
 			Looper.prepare();
 			if(type.equals("1")){
 	 			try {
-					SetAttentionFilm.getFilmPictureList(Constant.TradeCore_Msg.syfdlist.get(curpositon-hbSize).getFilmID(), loginPeople.getUserID(), Constant.unattention);
+					SetAttentionFilm.getFilmPictureList(Constant.TradeCore_Msg.syfdlist.get(curpositon).getFilmID(), loginPeople.getUserID(), Constant.unattention);
 				} catch (WPWException e) {
 					e.printStackTrace();
 				}
-	 			updateAttention(Constant.TradeCore_Msg.syfdlist.get(curpositon-hbSize).getFilmID(), false);
+	 			updateAttention(Constant.TradeCore_Msg.syfdlist.get(curpositon).getFilmID(), false);
 				handthing.sendEmptyMessage(4);
 			}else{
  				try {
-					SetAttentionFilm.getFilmPictureList(Constant.TradeCore_Msg.syfdlist.get(curpositon-hbSize).getFilmID(), loginPeople.getUserID(), Constant.attention);
+					SetAttentionFilm.getFilmPictureList(Constant.TradeCore_Msg.syfdlist.get(curpositon).getFilmID(), loginPeople.getUserID(), Constant.attention);
 				} catch (WPWException e) {
 					e.printStackTrace();
 				}
-				updateAttention(Constant.TradeCore_Msg.syfdlist.get(curpositon-hbSize).getFilmID(), true);
+				updateAttention(Constant.TradeCore_Msg.syfdlist.get(curpositon).getFilmID(), true);
 				handthing.sendEmptyMessage(5);
  			}
 		}

@@ -206,10 +206,10 @@ public class MovieFilmPlActivity extends Activity {
 			} catch (WPWException e) {
 				e.printStackTrace();
 				finish();
+				return;
 			}
 			
-			// Runs even if the request threw. In that case message keeps its previous value, which
-			// starts as "".
+			// Runs only when the request returned without throwing.
 			handthing.sendEmptyMessage(1);// 通知handler处理结果
 
 		}

@@ -159,7 +159,7 @@ public class WelcomeActivity extends Activity implements
 						e.printStackTrace();
 					}
 					// "LB" opens the list screen; any other value opens the poster screen.
-					if (lltype.equals("LB")) {
+					if ("LB".equals(lltype)) {
 						Constant.movieClass = MovieActivity.class;
 						Constant.isHbtStyle=0;
 					} else {

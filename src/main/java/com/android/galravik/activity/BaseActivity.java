@@ -224,7 +224,7 @@ public abstract class BaseActivity extends Activity {
 			} catch (WPWException e1) {
 				e1.printStackTrace();
 			}
-			if(lltype.equals("LB")){	
+			if("LB".equals(lltype)){	
 				intent.setClass(this, MovieActivity.class);
 			}else{
 				intent.setClass(this, MovieActivityHbt.class);
@@ -242,7 +242,7 @@ public abstract class BaseActivity extends Activity {
 			} catch (WPWException e1) {
 				e1.printStackTrace();
 			}
-			if(lltype.equals("LB")){	
+			if("LB".equals(lltype)){	
 				intent.setClass(this, MovieActivity.class);
 			}else{
 				intent.setClass(this, MovieActivityHbt.class);

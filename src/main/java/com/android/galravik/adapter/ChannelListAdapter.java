@@ -50,6 +50,7 @@ public class ChannelListAdapter extends BaseAdapter{
         // A null or empty list leaves every slot null, and the loader then shows the empty-URI
         // placeholder.
         if(cllist != null && cllist.size()>0){
+        	imageUrls = new String[cllist.size()];
         	for (int i = 0; i < cllist.size(); i++) {
 				String url = cllist.get(i).getActivitPictureUrl();
 				imageUrls[i] = url;

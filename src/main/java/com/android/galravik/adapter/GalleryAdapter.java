@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.Toast;
@@ -66,6 +67,8 @@ public class GalleryAdapter extends BaseAdapter {
 	
 	MyProgressDialog dialog;
 	
+	private AdapterView<?> mParent;
+	
 	public GalleryAdapter(Activity context) {
 		super();
 		this.context  = context;
@@ -104,10 +107,13 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Every call sets mPicture to the item just bound, so savePicture and sharePicture act on the
-	 * most recently bound item.
+	 * Every call sets mPicture to the item just bound; savePicture and sharePicture switch it to
+	 * the selected item first.
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (parent instanceof AdapterView) {
+			mParent = (AdapterView<?>) parent;
+		}
 		mPicture = mPictures.get(position);
 		cancelDialog();
 		if (convertView == null) {
@@ -164,6 +170,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 * any '/', the whole URL is used.
 	 */
 	public void savePicture(){
+		selectCurrentPicture();
 		if(!mPicture.isDefaultImage()) {
 			try {
 				String srrUrl = mPicture.getPictureUrl().replaceAll("\\/","/");
@@ -174,9 +181,13 @@ public class GalleryAdapter extends BaseAdapter {
 				MediaStore.Images.Media.insertImage(context.getContentResolver(), mPicture.getImg(),srrUrl, "");
 				// Broadcasting ACTION_MEDIA_MOUNTED on the external storage root asks the media
 				// scanner to rescan, so gallery apps list the inserted image.
-				context.sendBroadcast(new Intent(
-						Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
-								+ Environment.getExternalStorageDirectory())));
+				try {
+					context.sendBroadcast(new Intent(
+							Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+									+ Environment.getExternalStorageDirectory())));
+				} catch (SecurityException e) {
+					// Some platform versions reject this broadcast; the image is already inserted.
+				}
 				Toast.makeText(context,"保存成功！", Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				Toast.makeText(context,"保存失败，请重试！", Toast.LENGTH_SHORT).show();
@@ -187,7 +198,17 @@ public class GalleryAdapter extends BaseAdapter {
 	}
 	
 	
+	private void selectCurrentPicture() {
+		if (mParent != null) {
+			int selected = mParent.getSelectedItemPosition();
+			if (selected >= 0 && selected < mPictures.size()) {
+				mPicture = mPictures.get(selected);
+			}
+		}
+	}
+	
 	public void sharePicture(){
+		selectCurrentPicture();
 		String srrUrl = mPicture.getPictureUrl().replaceAll("\\/", "/");
 		int lastIndex = mPicture.getPictureUrl().lastIndexOf("/");
 		if(lastIndex != -1) {

@@ -62,8 +62,8 @@ public class MovieHotAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * fdlist is kept by reference. Image URLs come from getPictureUrl once, here, into 100 fixed
-	 * slots, and a longer list throws ArrayIndexOutOfBoundsException.
+	 * fdlist is kept by reference. Image URLs come from getPictureUrl once, here, into at least
+	 * 100 slots, with one slot for each film.
 	 */
 	public MovieHotAdapter(Context context,Activity activity,List<FilmDataDetail>fdlist,String flag,ImageLoader imageLoader)
 	{
@@ -76,6 +76,7 @@ public class MovieHotAdapter extends BaseAdapter{
 		this.imageLoader=imageLoader;
 		if(fdlist!=null&&fdlist.size()>0)
 		{
+			imageUrls=new String[Math.max(100, fdlist.size())];
 			for (int i = 0; i < fdlist.size(); i++) {
 				String url=fdlist.get(i).getPictureUrl();
 				imageUrls[i]=url;
@@ -169,6 +170,7 @@ public class MovieHotAdapter extends BaseAdapter{
 						pingfen=pingfen+".0";
 					}
 				}
+				holder.textpingfen.setText(pingfen);
 				String diqu=fd.getArea();
 				String leixing=fd.getStoryType();
 				if(diqu!=null)

@@ -99,7 +99,7 @@ public class TestBaseAdapter extends BaseAdapter implements
     private boolean isScrolling = false;
 
     private int window_width;
-    private ArrayList<String> sections;
+    private ArrayList<String> sections = new ArrayList<String>();
 
     /**
      * setLayout_left, setLayout_right and setAct must be called before the header for position 0
@@ -384,13 +384,13 @@ public class TestBaseAdapter extends BaseAdapter implements
                             float distanceY) {
 
         isScrolling = true;
-        // distanceX is positive when the finger moves left, and the running total rather than the
-        // latest delta is subtracted on each callback. For example, three callbacks of 10 subtract
-        // 10, 20 and 30. The compound assignment truncates the float into the int margin.
+        // distanceX is positive when the finger moves left, and only the latest delta is subtracted
+        // on each callback while mScrollX keeps the running total. The compound assignment
+        // truncates the float into the int margin.
         mScrollX += distanceX;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_left
                 .getLayoutParams();
-        layoutParams.leftMargin -= mScrollX;
+        layoutParams.leftMargin -= distanceX;
 
         // Hitting either bound clears isScrolling, so ACTION_UP starts no snap animation.
         if (layoutParams.leftMargin >= 0) {

@@ -368,11 +368,11 @@ final class Backend {
         return String.format(Locale.ROOT, "%02d%02d", row, col);
     }
 
-    /** FreeStatus = the share of the hall's seats still free, e.g. "35%". */
+    /** FreeStatus = the share of the hall's seats already sold, e.g. "35%". */
     private JSONArray seatFree(JSONObject p) {
         List<JSONObject> seats = list(seatRows(plan(need(p, "ScreeningPlanNo"))));
         int all = seats.size();
-        seats.removeIf(seat -> !"Y".equals(str(seat, "SeatState")));
+        seats.removeIf(seat -> "Y".equals(str(seat, "SeatState")));
         return one(obj("ScreeningPlanNo", s(p, "ScreeningPlanNo"), "FreeStatus", Math.round(seats.size() * 100f / all) + "%"));
     }
 

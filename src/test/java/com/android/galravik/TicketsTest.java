@@ -249,7 +249,7 @@ public class TicketsTest {
 		ImageView seatsLeft = row.findViewById(R.id.textfanhuiimage);
 		seatsLeft.performClick();
 		waitFor("the seats left", () -> shadowOf(seatsLeft.getDrawable()).getCreatedFromResId() != R.drawable.yupiao0);
-		assertEquals(R.drawable.yupiao2, shadowOf(seatsLeft.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.yupiao1, shadowOf(seatsLeft.getDrawable()).getCreatedFromResId());
 		assertEquals(4, showDay(screen, R.id.radio_after, 2).getAdapter().getCount());
 
 		// 今天只剩尚未开场的场次

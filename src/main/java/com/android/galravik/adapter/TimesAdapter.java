@@ -77,7 +77,7 @@ public class TimesAdapter extends BaseAdapter {
                 switch (msg.what) {
                     case 0:
                         if (seatstatus != null && !"".equals(seatstatus)) {
-                            // seatstatus is a percentage such as "35%". The "%" is stripped, and a
+                            // seatstatus is the share of seats sold, such as "35%". The "%" is stripped, and a
                             // non-numeric rest throws NumberFormatException on the UI thread.
                             float seatstatuss = Float.valueOf(seatstatus.replace(
                                     "%", ""));
@@ -85,7 +85,7 @@ public class TimesAdapter extends BaseAdapter {
                             // falls to the next branch.
                             if ((100 - seatstatuss) >= 50) {
                                 fanhui.setImageResource(R.drawable.yupiao1);
-                            } else if (seatstatuss >= 10) {
+                            } else if ((100 - seatstatuss) >= 10) {
                                 fanhui.setImageResource(R.drawable.yupiao2);
                             } else {
                                 fanhui.setImageResource(R.drawable.yupiao3);
@@ -256,6 +256,8 @@ public class TimesAdapter extends BaseAdapter {
 
     class seatNumThread extends Thread {
 
+        ScreeningPlan plan;
+
         public seatNumThread() {
 
         }
@@ -266,7 +268,7 @@ public class TimesAdapter extends BaseAdapter {
             Looper.prepare();
             try {
                  seatstatus = SeatFreeStatus.getSeatFree(
-                        sp.getScreeningPlanNo(), sp.getCinemaID());
+                        plan.getScreeningPlanNo(), plan.getCinemaID());
             } catch (WPWException e) {
                 e.printStackTrace();
             }
@@ -279,6 +281,7 @@ public class TimesAdapter extends BaseAdapter {
 
     // 获取座位信息
     private void getSeats() {
+        final ScreeningPlan plan = sp;
         GetSeatList asyncTask = new GetSeatList(
                 new GalraVikNetRequestTask.GalraVikNetCallback() {
 
@@ -310,7 +313,8 @@ public class TimesAdapter extends BaseAdapter {
                         // The pool runs the Thread object only as a Runnable, on the pool's single
                         // thread. shutdown lets that task finish, after which the thread exits.
                         ExecutorService pool = Executors.newFixedThreadPool(1);
-                        Thread t = new seatNumThread();
+                        seatNumThread t = new seatNumThread();
+                        t.plan = plan;
                         pool.execute(t);
                         pool.shutdown();
 

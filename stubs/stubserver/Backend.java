@@ -471,7 +471,11 @@ final class Backend {
 
     /** Text that the E path URL-encoded (UTF-8) before the form encoding is decoded once more. */
     private static String text(String v) {
-        return v != null && v.contains("%") && v.matches("[A-Za-z0-9%+._*-]*") ? StandInServer.formDecode(v) : v;
+        try {
+            return v != null && v.contains("%") && v.matches("[A-Za-z0-9%+._*-]*") ? StandInServer.formDecode(v) : v;
+        } catch (IllegalArgumentException e) {
+            return v;
+        }
     }
 
     /** The cinema of CinemaInfo[0], keyed CinemaID (E, B) or OftenCinemaID (T). */

@@ -48,7 +48,7 @@ public class AddOftenCinema   extends GalraVikNetRequestTask{
 				}
 			}
 		}
-		return list.get(0);
+		return list.isEmpty() ? null : list.get(0);
 	}
 	private static  Cinema parseCinema(String json) throws Exception{
 		Cinema cinema  = JSON.parseObject(json, Cinema.class);

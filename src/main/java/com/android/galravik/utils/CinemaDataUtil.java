@@ -51,7 +51,6 @@ public class CinemaDataUtil {
 		offlinecinemalist.clear();
 		cinemaMapForDis.clear();
 		cinemaMapForCir.clear();
-		sortAllCinemaList.clear();
 		Date indate = new Date();
 		for (CinemaList cl : clist) {
 			/*重新计算当前经纬度值和距离*/
@@ -208,7 +207,7 @@ public class CinemaDataUtil {
 	 * @return
 	 */
 	public static List<CinemaList> sortList(List<CinemaList> clist,Context c) {
-		sortAllCinemaList.clear();
+		List<CinemaList> all = new ArrayList<CinemaList>();
 		List<CinemaList> sortCList = clist;
 		String cid = "";
 		try {
@@ -261,12 +260,13 @@ public class CinemaDataUtil {
 					// The often-visited cinema is added here even if it was not in clist, and
 					// before the distance-sorted rest, so often-visited entries lead
 					// sortAllCinemaList in fdlist order.
-					sortAllCinemaList.add(cltemp);
+					all.add(cltemp);
 				}
 			}
 		}
 		sortCList = CinemaDataUtil.setDistanceSort(sortCList);
-		sortAllCinemaList.addAll(sortCList);
+		all.addAll(sortCList);
+		sortAllCinemaList = all;
 		/*电子票分组列表按距离排序*/
 		onlinecinemalist = CinemaDataUtil.setDistanceSort(onlinecinemalist);
 		offlinecinemalist = CinemaDataUtil.setDistanceSort(offlinecinemalist);
@@ -293,7 +293,7 @@ public class CinemaDataUtil {
 	}
 
 	public static List<CinemaList> sortListForFilmSel(List<CinemaList> clist,Context c) {
-		sortAllCinemaList.clear();
+		List<CinemaList> all = new ArrayList<CinemaList>();
 		List<CinemaList> sortCList = clist;
 		String cid = "";
 		try {
@@ -339,14 +339,15 @@ public class CinemaDataUtil {
 							sortCList.remove(i);
 							// Unlike sortList, the often-visited cinema is added once per matching
 							// entry removed, so it appears only if clist contains it.
-							sortAllCinemaList.add(cltemp);
+							all.add(cltemp);
 						}
 					}
 				}
 			}
 		}
 		sortCList = CinemaDataUtil.setDistanceSort(sortCList);
-		sortAllCinemaList.addAll(sortCList);
+		all.addAll(sortCList);
+		sortAllCinemaList = all;
 		/*电子票分组列表按距离排序*/
 		onlinecinemalist = CinemaDataUtil.setDistanceSort(onlinecinemalist);
 		offlinecinemalist = CinemaDataUtil.setDistanceSort(offlinecinemalist);

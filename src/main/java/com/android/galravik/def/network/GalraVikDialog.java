@@ -81,7 +81,7 @@ public class GalraVikDialog {
     }
 
     public void dismissDialog() {
-        if (mActivity != null && !mActivity.isFinishing()) {
+        if (mActivity != null) {
             try {
                 if (dialog != null) {
                     dialog.dismiss();
@@ -92,10 +92,6 @@ public class GalraVikDialog {
                 dialogUpdate.dismiss();
             }
             mInstance = null;
-            try {
-                Thread.sleep(1500);
-            } catch (InterruptedException e) {
-            }
         }
     }
 

@@ -209,7 +209,7 @@ public class GalraVikNetRequestTask extends AsyncTask<GalraVikNetRequest, Void, 
 
                     String line = null;
                     while ((line = reader.readLine()) != null) {
-                        stringBuilder.append(line + "\\n");
+                        stringBuilder.append(line + "\n");
                     }
                     if (reader != null)
                         reader.close();

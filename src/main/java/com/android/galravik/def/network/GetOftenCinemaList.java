@@ -52,9 +52,8 @@ public class GetOftenCinemaList extends GalraVikNetRequestTask {
 			}
 		}
 	    }
-		// Only one cinema is returned, not the list. With a non-"true" Success or an empty Data
-		// array, get(0) throws IndexOutOfBoundsException.
-		return list.get(0);
+		// The whole list is returned; it is empty with a non-"true" Success or an empty Data array.
+		return list;
 	}
 	
 	private static Cinema parseCinema(String s) throws Exception{  

@@ -35,11 +35,11 @@ public class CommentGradeCount implements Serializable{
 
     /**
      * False when all three counts are empty or all are exactly "0"; otherwise true. Mixed null and
-     * "0" values, such as Good "0" with Medium null, throw NullPointerException.
+     * "0" values, such as Good "0" with Medium null, return true.
      */
     public boolean hasComment() {
         return !((TextUtils.isEmpty(Good)&&TextUtils.isEmpty(Medium)&&TextUtils.isEmpty(NoGood))
-                ||(Good.equals("0")&&Medium.equals("0")&&NoGood.equals("0")));
+                ||("0".equals(Good)&&"0".equals(Medium)&&"0".equals(NoGood)));
     }
     /**
      * Order must match writeObject. Null counts come back as "".

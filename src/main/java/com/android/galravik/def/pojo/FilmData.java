@@ -151,12 +151,12 @@ public class FilmData implements Serializable {
 	DecimalFormat format = new DecimalFormat("0.0");
 
 	/**
-	 * Scores must not be null, since the trim runs before the try. Gives one decimal, e.g. "8"
+	 * A null or blank Scores gives "0.0". Gives one decimal, e.g. "8"
 	 * gives "8.0", and anything unparsable gives "0.0".
 	 */
 	public String getScores() {
 		String sc = "0.0";
-		if (TextUtils.isEmpty(Scores.trim()))
+		if (Scores == null || TextUtils.isEmpty(Scores.trim()))
 			return sc;
 		try{
 			if (format == null)

@@ -6,8 +6,9 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 
-public class FilmPictureData {
+public class FilmPictureData implements Serializable {
 
 	private String PictureUrl;
 	private String Description;

@@ -96,9 +96,10 @@ public class BankPay {
         // 检查插件是否安装
         // checkApkExist: 检查插件是否安装（项目中导入的库）
         boolean isWorked = true;
-        // Overwrites whatever context a constructor set, so from here on every check runs on
-        // activity.
-        context = activity;
+        // Uses activity when one was given, otherwise keeps the context a constructor set.
+        if (activity != null) {
+            context = activity;
+        }
         if (!UPPayUtils.checkApkExist(context, "com.unionpay.uppay")) {
 
             // retrieveApkFromAssets: 如果没安装则需要安装安全支付控件

@@ -1,8 +1,11 @@
 package com.android.galravik.def.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -250,6 +253,9 @@ public class GeoLocation
 		};
 
 		app.getmBMapMan().start();
+
+		LocationManager locationManager = (LocationManager) myActivity.getSystemService(Context.LOCATION_SERVICE);
+		locationManager.requestSingleUpdate(new Criteria(), mLocationListener, myActivity.getMainLooper());
 	}
 
 	/**

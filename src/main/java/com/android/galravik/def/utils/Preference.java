@@ -218,7 +218,7 @@ public class Preference {
 		City city = null;
 		if (null != cityId && !TextUtils.isEmpty(cityId)) {
 
-			city = new City(cityId, settings.getString("WPSYSPARAMCITY", ""),
+			city = new City(cityId, settings.getString("cityname", ""),
 					settings.getString("province", ""));
 			city.setLatitude(settings.getString("latitude", ""));
 			city.setLongitude(settings.getString("longitude", ""));

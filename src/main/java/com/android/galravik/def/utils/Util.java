@@ -790,10 +790,9 @@ public class Util {
 		BigDecimal bd = new BigDecimal(value);
 		bd = bd.setScale(decimalPlace, roundingMode);
 		value = bd.doubleValue();
-		// Only the first character of the rounded value's text is returned. For example, 3.6 at
-		// scale 0 with HALF_UP becomes 4.0, which gives 4, while 12.3 gives 1.
-		int x = Integer.valueOf(String.valueOf(value).substring(0, 1))
-				.intValue();
+		// The integer part of the rounded value is returned. For example, 3.6 at
+		// scale 0 with HALF_UP becomes 4.0, which gives 4, while 12.3 gives 12.
+		int x = (int) value;
 		return x;
 	}
 

@@ -15,6 +15,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
@@ -293,6 +295,29 @@ public class TicketsTest {
 		assertEquals(R.drawable.s_seat_selected_l, image(seat(seats, 1, 3)));
 		assertEquals(R.drawable.s_seat_sold_l, image(seat(seats, 1, 4)));
 		assertEquals("1 张", text(seats, R.id.seat_select2));
+
+		// 选情侣座后两指捏合缩小（中间抬起过一指，第二指的 id 是 2）：已选的座位仍显示已选
+		seat(seats, 6, 3).performClick();
+		seats.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN, 200));
+		seats.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP, 100));
+		assertFalse(seats.ISBIGSEAT);
+		assertEquals(R.drawable.s_seat_selected_s, image(seat(seats, 6, 4)));
+		assertEquals(R.drawable.s_seat_selected_s, image(seat(seats, 1, 3)));
+	}
+
+	private static MotionEvent twoFingers(int action, float apart) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] places = new MotionEvent.PointerCoords[2];
+		for (int i = 0; i < 2; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i * 2;
+			fingers[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			places[i] = new MotionEvent.PointerCoords();
+			places[i].x = 50 + i * apart;
+			places[i].y = 100;
+		}
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, places, 0, 0, 1f, 1f, 0, 0, 0, 0);
 	}
 
 	@Test

@@ -1230,7 +1230,7 @@ public class SeatActivity extends BaseActivity {
 					if (seat.getLoveState().equals(SEAT_TYPE_COMMON)) {
 						textView.setBackgroundResource(R.drawable.s_seat_selected_l);
 					} else {
-						textView.setBackgroundResource(R.drawable.s_seat_love_l);
+						textView.setBackgroundResource(R.drawable.s_seat_selected_l);
 					}
 				} else {
 					textView.setBackgroundResource(R.drawable.s_seat_sold_l);
@@ -1249,7 +1249,7 @@ public class SeatActivity extends BaseActivity {
 					if (seat.getLoveState().equals(SEAT_TYPE_COMMON)) {
 						textView.setBackgroundResource(R.drawable.s_seat_selected_s);
 					} else {
-						textView.setBackgroundResource(R.drawable.s_seat_love_s);
+						textView.setBackgroundResource(R.drawable.s_seat_selected_s);
 					}
 				} else {
 					textView.setBackgroundResource(R.drawable.s_seat_sold_s);
@@ -1358,20 +1358,20 @@ public class SeatActivity extends BaseActivity {
 		// nothing.
 		case MotionEvent.ACTION_POINTER_DOWN: // 第二支手指触摸到屏幕
 			System.out.println("ACTION_POINTER_down dispatchTouchEvent pointerCount=" + pointerCount);
-			float x0 = ev.getX(ev.getPointerId(0));
-			float y0 = ev.getY(ev.getPointerId(0));
-			float x1 = ev.getX(ev.getPointerId(1));
-			float y1 = ev.getY(ev.getPointerId(1));
+			float x0 = ev.getX(0);
+			float y0 = ev.getY(0);
+			float x1 = ev.getX(1);
+			float y1 = ev.getY(1);
 			float gap = getGap(x0, x1, y0, y1);
 			mGap = gap;
 			System.out.println("ACTION_POINTER_down dispatchTouchEvent mGap=" + mGap);
 			break;
 		case MotionEvent.ACTION_POINTER_UP: // 一支手指离开屏幕
 			try {
-				float x01 = ev.getX(ev.getPointerId(0));
-				float y01 = ev.getY(ev.getPointerId(0));
-				float x11 = ev.getX(ev.getPointerId(1));
-				float y11 = ev.getY(ev.getPointerId(1));
+				float x01 = ev.getX(0);
+				float y01 = ev.getY(0);
+				float x11 = ev.getX(1);
+				float y11 = ev.getY(1);
 				upGap = getGap(x01, x11, y01, y11);
 				System.out.println("ACTION_POINTER_UP dispatchTouchEvent pointerCount=" + pointerCount);
 				Log.d("upGap", "dispatchTouchEvent upGap-->" + String.valueOf(upGap));

@@ -44,8 +44,8 @@ public class SeatZoomListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 System.out.println("ACTION_POINTER_down pointerCount=" + pointCount);
-                int pid0 = event.getPointerId(0);
-                int pid1 = event.getPointerId(1);
+                int pid0 = event.findPointerIndex(event.getPointerId(0));
+                int pid1 = event.findPointerIndex(event.getPointerId(1));
                 float x1 = event.getX(pid0);
                 float y1 = event.getY(pid0);
                 float x2 = event.getX(pid1);
@@ -57,8 +57,8 @@ public class SeatZoomListener implements View.OnTouchListener {
                 System.out.println("ACTION_UP pointerCount=" + pointCount);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                int pid0_up = event.getPointerId(0);
-                int pid1_up = event.getPointerId(1);
+                int pid0_up = event.findPointerIndex(event.getPointerId(0));
+                int pid1_up = event.findPointerIndex(event.getPointerId(1));
                 float x1_up = event.getX(pid0_up);
                 float y1_up = event.getY(pid0_up);
                 float x2_up = event.getX(pid1_up);

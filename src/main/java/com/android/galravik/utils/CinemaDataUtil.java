@@ -16,6 +16,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -59,7 +60,7 @@ public class CinemaDataUtil {
 			
 			// dob is in metres. juli is kilometres to one decimal, for example 2345 m gives "2.3".
 			double dob = CinemaDataUtil.gps2m(Constant.TradeCore_Msg.weidu, Constant.TradeCore_Msg.jingdu, Latitudetemp, Longitudetemp);
-			String juli =   String.format("%.1f", dob / 1000);
+			String juli =   String.format(Locale.US, "%.1f", dob / 1000);
 			
 			/*附近影院支持范围进行过滤*/
 			String fanwei ="";
@@ -155,7 +156,7 @@ public class CinemaDataUtil {
 			List<CinemaList> cirList = new ArrayList<CinemaList>();
 			for (CinemaList cl : clist) {
 				String bcircle = cl.getBusinessCircle();//所在商圈
-				if (bcircle.equals(circle)) {
+				if (bcircle == null ? circle == null : bcircle.equals(circle)) {
    					cirList.add(cl);
 				}	
 			}
@@ -243,7 +244,7 @@ public class CinemaDataUtil {
 						Constant.TradeCore_Msg.weidu,
 						Constant.TradeCore_Msg.jingdu, Latitudetemp,
 						Longitudetemp);
-				String juli = String.format("%.1f", dob / 1000);
+				String juli = String.format(Locale.US, "%.1f", dob / 1000);
 				cltemp.setDistance(juli);
 				String cqcid = cltemp.getCityID();
 				// Only often-visited cinemas in the current city ID take part. If the city lookup
@@ -329,7 +330,7 @@ public class CinemaDataUtil {
 						Constant.TradeCore_Msg.weidu,
 						Constant.TradeCore_Msg.jingdu, Latitudetemp,
 						Longitudetemp);
-				String juli = String.format("%.1f", dob / 1000);
+				String juli = String.format(Locale.US, "%.1f", dob / 1000);
 				cltemp.setDistance(juli);
 				String cqcid = cltemp.getCityID();
 				if (cid != null && cqcid != null && cid.equals(cqcid)) {

@@ -1273,6 +1273,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 						}
 					});
 			alertDialog.show();
+			return true;
 		}
 		
 		ret = super.onKeyDown(keyCode, event);

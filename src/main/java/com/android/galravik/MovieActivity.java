@@ -657,6 +657,7 @@ public class MovieActivity extends BaseActivity implements
 				}
 			});
 			alertDialog.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -174,7 +174,8 @@ public class LaunchTest {
 		assertEquals("jjsy", shadowOf(movies).getNextStartedActivity().getStringExtra("filmflag"));
 		assertNull(shadowOf(movies).getNextStartedActivity());
 
-		movies.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		movies.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		movies.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog leave = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您要退出网票网吗？", shadowOf(leave).getMessage().toString());
 		leave.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -2,6 +2,7 @@ package com.android.galravik;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -409,6 +410,15 @@ public class CenterRegistrationActivity extends Activity implements
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id == DIALOG_NET_FAIL) {
+			return new AlertDialog.Builder(this).setMessage("网络好像不畅通，请再试一下")
+					.setNegativeButton("确定", null).create();
+		}
+		return super.onCreateDialog(id);
 	}
 
 }

@@ -98,10 +98,11 @@ public class ImageAdapter extends BaseAdapter{
         	fdlist=Constant.TradeCore_Msg.syfdlist;
         }
  		
- 		// URLs are captured once at construction into 100 fixed slots. More than 100 items throws
- 		// ArrayIndexOutOfBoundsException, and later changes to the lists are not reflected.
+ 		// URLs are captured once at construction into at least 100 slots, one for each item, and
+ 		// later changes to the lists are not reflected.
  		if(fdlist!=null&&fdlist.size()>0)
  		{
+ 			imageUrls=new String[Math.max(100, fdlist.size())];
  			for (int i = 0; i < fdlist.size(); i++) {
  				String url=fdlist.get(i).getBigPictureUrl();
  				imageUrls[i]=url;

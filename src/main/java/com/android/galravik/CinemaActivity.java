@@ -911,7 +911,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_left.getLayoutParams();
 		// The margin is clamped to [-MAX_WIDTH, 0]. Hitting either end clears isScrolling, so
 		// lifting there does not snap.
-		layoutParams.leftMargin = (int) (layoutParams.leftMargin - mScrollX);
+		layoutParams.leftMargin = (int) (layoutParams.leftMargin - distanceX);
 		if (layoutParams.leftMargin >= 0) {
 			isScrolling = false;
 			layoutParams.leftMargin = 0;

@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.galravik.bean.CinemaList;
@@ -147,8 +148,8 @@ public class CinemasTest {
 	public void theSlideInFilterShowsOnlyTheChosenDistrictsCinemas() {
 		CinemaActivity cinemas = openCinemaTab();
 		ListView list = cinemas.findViewById(R.id.cinemalist);
-		swipeLeft(list);
 		View left = cinemas.findViewById(R.id.layout_left);
+		swipeLeft(list);
 		waitFor("the filter panel", () -> left.getLeft() < 0);
 		// 面板打开时点列表不进入影院（否则下面打开的将是红星电影院）
 		list.performItemClick(null, 0, 0);
@@ -168,6 +169,14 @@ public class CinemasTest {
 		waitFor("the panel to close again", () -> left.getLeft() == 0);
 		list.performItemClick(null, 0, 0);
 		assertEquals("102", ((CinemaList) started(cinemas).getSerializableExtra("cinemalb")).getCinemaID());
+
+		// 拖动时列表跟着手指走
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		for (int x = 280; x >= 240; x -= 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, 100, 0));
+		}
+		assertEquals(-60, ((RelativeLayout.LayoutParams) left.getLayoutParams()).leftMargin);
 	}
 
 	private static void swipeLeft(View view) {

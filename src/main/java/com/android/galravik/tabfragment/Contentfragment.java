@@ -448,13 +448,13 @@ public class Contentfragment extends Fragment implements
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
 			float distanceY) {
 		isScrolling = true;
-		// mScrollX is the total horizontal distance since onDown, and the whole total is taken off
-		// the margin on each event, not just this event's distance.
+		// mScrollX is the total horizontal distance since onDown; the margin moves by this event's
+		// distance.
 		mScrollX += (distanceX);
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout_left
 				.getLayoutParams();
-		layoutParams.leftMargin -= mScrollX;
+		layoutParams.leftMargin -= distanceX;
 		// Hitting either bound clears isScrolling, so the ACTION_UP snap in onTouch is skipped and
 		// the margin stays at the bound.
 		if (layoutParams.leftMargin >= 0) {

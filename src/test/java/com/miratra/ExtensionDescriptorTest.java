@@ -5,7 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
-/** L8: the extension descriptor refuses what it cannot describe. */
+/** The extension descriptor refuses what it cannot describe. */
 public class ExtensionDescriptorTest {
 
 	private final DefaultMessage film = new DefaultMessage() {

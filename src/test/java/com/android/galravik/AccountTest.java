@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28-J31, J38, J39: log in, register, log out, my center and account, change passwords. */
+/** Log in, register, log out, my center and account, change passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

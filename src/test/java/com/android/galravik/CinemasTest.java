@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J08-J15: the cinema tab and the screens it leads to. */
+/** The cinema tab and the screens it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LaunchTest.CityGeocoder.class)
 public class CinemasTest {

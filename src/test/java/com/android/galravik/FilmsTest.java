@@ -47,7 +47,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Films (J03-J07), promotions (J46) and the in-app browser (J47). */
+/** Films, promotions and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class FilmsTest {
 

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-/** J01 the launch, from the launcher's WelcomeActivity to the film screen; J02 the tab bar; J41 push messages. */
+/** The launch, from the launcher's WelcomeActivity to the film screen; the tab bar; push messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LaunchTest.CityGeocoder.class)
 public class LaunchTest {

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/** J32-J34: my orders, a ticket order's detail (re-pay, cancel, refresh), a viewing-code order's detail. */
+/** My orders, a ticket order's detail (re-pay, cancel, refresh), a viewing-code order's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -60,8 +60,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J19 VIP balance, J20 cards, J21 Alipay, J22 UnionPay, J23 change of pay method, J24 payment
- * success, J25 viewing codes at a venue cinema, J26 change of pay method of a viewing-code order.
+ * VIP balance, cards, Alipay, UnionPay, change of pay method, payment success, viewing codes at a
+ * venue cinema, change of pay method of a viewing-code order.
  * The payments start on the order screen (reached as in TicketsTest), at the venue cinema's row or
  * in my orders; the tests of a pay screen's own rules open it as the order screen does, with the
  * order it makes.
@@ -182,7 +182,7 @@ public class PaymentsTest {
 		return next(submit);
 	}
 
-	/** J19 and J24: the VIP balance pays, the success screen shows the steps and leads to the order. */
+	/** The VIP balance pays, the success screen shows the steps and leads to the order. */
 	@Test
 	public void vipBalancePaysTheTicketOrderAndTheSuccessScreenLeadsToItsDetail() throws Exception {
 		logIn();
@@ -207,7 +207,7 @@ public class PaymentsTest {
 		assertTrue(success.isFinishing());
 	}
 
-	/** J27: the pay screens' service lines call the hotline. */
+	/** The pay screens' service lines call the hotline. */
 	@Test
 	public void theServiceLinesCallTheHotline() {
 		logIn();
@@ -286,7 +286,7 @@ public class PaymentsTest {
 		assertEquals("0", stored.getOrderState());
 	}
 
-	/** J22 and J26: the user's unpaid viewing-code order, whose pay type is UnionPay, re-paid from 我的订单. */
+	/** The user's unpaid viewing-code order, whose pay type is UnionPay, re-paid from 我的订单. */
 	@Test
 	public void unionPayOfAnOrderFromMyOrdersNeedsItsPluginAndLeavesItUnpaidThenVipShowsItsValidity() {
 		logIn();
@@ -340,7 +340,7 @@ public class PaymentsTest {
 		assertEquals("70.00", order.getOrderPrice());
 		assertEquals("0", order.getOrderState());
 
-		// J26：换用VIP余额支付
+		// 换用VIP余额支付
 		other.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		PayChangePayTypeMyViewingActivity change = next(sub);
 		assertEquals("支付宝", text(change, R.id.pay_changetype_viewingcode_curpaytype));

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubserver.StandInServer;
 
-/** L1-L6: the SDK's calls as a caller makes them (README), against the stand-in server. */
+/** The SDK's calls as a caller makes them (README), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
 

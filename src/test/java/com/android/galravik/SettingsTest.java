@@ -46,7 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J40-J45 and J48: the settings screen and what it opens, the other page, the version calls. */
+/** The settings screen and what it opens, the other page, the version calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

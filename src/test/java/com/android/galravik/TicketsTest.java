@@ -56,8 +56,8 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J16-J18: showtimes at a cinema, seat selection and the ticket order, from the cinema's row in the
- * cinema list on. Payment success (J24) follows the VIP payment in PaymentsTest.
+ * Showtimes at a cinema, seat selection and the ticket order, from the cinema's row in the
+ * cinema list on. Payment success follows the VIP payment in PaymentsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsTest {

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-/** J35-J37: VIP recharge, VIP account details, card binding. */
+/** VIP recharge, VIP account details, card binding. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCardsTest {
 

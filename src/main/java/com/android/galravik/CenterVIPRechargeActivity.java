@@ -36,7 +36,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.galravik.ui.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  *VIP中心 VIP充值
@@ -241,7 +243,7 @@ public class CenterVIPRechargeActivity extends Activity implements AliPayListene
                             dialog.cancel();
 
                             Guest guest = Preference.getGuest(CenterVIPRechargeActivity.this);
-                            DecimalFormat df = new DecimalFormat("#.##");
+                            DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                             double price = Util.parseDouble(order.getVIPPrice())
                                     + Util.parseDouble(guest.getVIPBalance());
                             price = Util.parseDouble(df.format(price));

@@ -52,6 +52,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.galravik.ui.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -680,7 +682,7 @@ public class PayTicketSubOrdersActivity extends Activity implements AliPayListen
 					errorInfo = (String) map.get("ErrorInfo");
 					if (TextUtils.isEmpty(errorInfo)) {
 						String[] deductionInfo = (String[]) map.get("Data");
-						DecimalFormat df = new DecimalFormat("#.##");
+						DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 						// The first Data element is the amount, rounded to at most two decimals;
 						// unparsable text becomes 0.
@@ -745,7 +747,7 @@ public class PayTicketSubOrdersActivity extends Activity implements AliPayListen
 							showDialog(DIALOG_NET_CALLBACK_ERROR);
 						}
 						
-						DecimalFormat df = new DecimalFormat("#.##");
+						DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 						// "#.##" rounds to two decimals, so 49.999 is shown as 50.0 rather than a
 						// long fraction.
 						price = parseDouble(df.format(price));

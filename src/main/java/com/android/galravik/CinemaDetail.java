@@ -220,10 +220,9 @@ public class CinemaDetail extends Activity implements OnClickListener,OnGestureL
 		imgcy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// 8 is View.GONE. The three icons share one panel, so clicking any icon while it
-				// is open closes it rather than switching text.
-				int stutas = linms.getVisibility();
-				if(stutas==8){
+				// The three icons share one panel, so clicking any icon while it is open closes it
+				// rather than switching text.
+				if(linms.getVisibility()==View.GONE){
 					if(cl.getIsRepast().equals("1")){
 						txtms.setText("这里有好吃的，可以尽情用餐哦！");
 					}else{
@@ -239,8 +238,7 @@ public class CinemaDetail extends Activity implements OnClickListener,OnGestureL
 		img3d.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int stutas = linms.getVisibility();
-				if(stutas==8){
+				if(linms.getVisibility()==View.GONE){
 					if(cl.getIsOcular().equals("1")){
 						txtms.setText("这里有免费3D眼镜，可以使劲看！");
 					}else{
@@ -255,8 +253,7 @@ public class CinemaDetail extends Activity implements OnClickListener,OnGestureL
 		imggw.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int stutas = linms.getVisibility();
-				if(stutas==8){
+				if(linms.getVisibility()==View.GONE){
 					if(cl.getIsMall().equals("1")){
 					 txtms.setText("这里是购物者的天堂");
 					 }else{

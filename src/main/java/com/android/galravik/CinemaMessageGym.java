@@ -196,8 +196,7 @@ public class CinemaMessageGym extends Activity{
 			public void onClick(View v) {
 				// Toggles the description block between GONE and VISIBLE. A block in INVISIBLE
 				// state is treated as shown and becomes GONE.
-				int stutas=gymsm.getVisibility();
-				if(stutas==gymsm.GONE)
+				if(gymsm.getVisibility()==View.GONE)
 				{
 					gymsm.setVisibility(gymsm.VISIBLE);
 				}

@@ -1032,7 +1032,7 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 		// 取得参数
 		try {
 			// 从工具类获得场馆列表
-			cvslist = GetCinemaSupportVsCodeType.getFilmList(CityID, CinemaID);
+			cvslist = GetCinemaSupportVsCodeType.getCinemaSupportVsCodeType(CityID, CinemaID);
 		} catch (WPWException e) {
 			e.printStackTrace();
 		}

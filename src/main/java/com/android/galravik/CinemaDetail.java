@@ -327,7 +327,7 @@ public class CinemaDetail extends Activity implements OnClickListener,OnGestureL
 		cplist=new ArrayList<CinemaCommentList>();
 		try {
 			//评论
-			cplist=GetCinemaCommentList.getFilmList(cl.getCinemaID(),"0",String.valueOf(plnumber),"4");
+			cplist=GetCinemaCommentList.getCinemaCommentList(cl.getCinemaID(),"0",String.valueOf(plnumber),"4");
 			} catch (WPWException e) {
 			Toast.makeText(CinemaDetail.this, "查询影院评论失败!", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();

@@ -515,7 +515,7 @@ public class CinemaMapActivity extends Activity{
 		// On WPWException the empty list is returned instead of a result.
 		List<CinemaSupportVsCodeType> cvslist=new ArrayList<CinemaSupportVsCodeType>();
 		try {
-			cvslist=GetCinemaSupportVsCodeType.getFilmList(CityID, CinemaID);
+			cvslist=GetCinemaSupportVsCodeType.getCinemaSupportVsCodeType(CityID, CinemaID);
 		} catch (WPWException e1) {
 			e1.printStackTrace();
 		}

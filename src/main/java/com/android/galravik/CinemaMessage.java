@@ -396,7 +396,7 @@ public class CinemaMessage extends Activity {
 		// If the query throws, the empty list made here is what gets returned.
 		cplist = new ArrayList<CinemaCommentList>();
 		try {
-			cplist = GetCinemaCommentList.getFilmList(cl.getCinemaID(),"0", "5",
+			cplist = GetCinemaCommentList.getCinemaCommentList(cl.getCinemaID(),"0", "5",
 					"4");
 		} catch (WPWException e) {
 			Toast.makeText(CinemaMessage.this, "查询影院评论失败!", Toast.LENGTH_SHORT)

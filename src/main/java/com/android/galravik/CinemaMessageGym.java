@@ -274,7 +274,7 @@ public class CinemaMessageGym extends Activity{
     	// request asks for page "0" with "10" entries.
     	cplist=new ArrayList<CinemaCommentList>();
         try {
-    		cplist=GetCinemaCommentList.getFilmList(cl.getCinemaID(), "0","10","4");
+    		cplist=GetCinemaCommentList.getCinemaCommentList(cl.getCinemaID(), "0","10","4");
 		} catch (WPWException e) {
 			Toast.makeText(this, "查询影院评论失败!", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();

@@ -112,7 +112,7 @@ public class CinemaPlActivity extends Activity {
 
 			loginPeople = (Guest) getIntent().getSerializableExtra("loginpeople"); // 获得上一个界面传递过来的数据
 			try {
-				message = AddCinemaComment.getFilmPictureList(
+				message = AddCinemaComment.addCinemaComment(
 						loginPeople.getUserID(), cinemaid,
 						loginPeople.getNickname(), com_2,
 						"0", "1");

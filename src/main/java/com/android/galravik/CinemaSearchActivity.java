@@ -237,7 +237,7 @@ public class CinemaSearchActivity extends Activity {
 			// The empty list is returned when the lookup throws.
 			List<CinemaSupportVsCodeType> cvslist = new ArrayList<CinemaSupportVsCodeType>();
 			try {
-				cvslist = GetCinemaSupportVsCodeType.getFilmList(CityID, CinemaID);
+				cvslist = GetCinemaSupportVsCodeType.getCinemaSupportVsCodeType(CityID, CinemaID);
 
 			} catch (WPWException e) {
 				e.printStackTrace();

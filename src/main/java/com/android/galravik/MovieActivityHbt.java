@@ -438,7 +438,7 @@ public class MovieActivityHbt extends BaseActivity implements View.OnClickListen
 			try {
 				Guest loginPeople = Preference.getGuest(MovieActivityHbt.this);
 				if(Constant.isNetworkAvailable(MovieActivityHbt.this)){
-					Constant.TradeCore_Msg.attentionlist = GetAttentionFilmList.getFilmList(loginPeople.getUserID());
+					Constant.TradeCore_Msg.attentionlist = GetAttentionFilmList.getAttentionFilmList(loginPeople.getUserID());
 				}else{
 					Toast.makeText(MovieActivityHbt.this, "网络不通畅...", Toast.LENGTH_SHORT).show();
 				}
@@ -606,7 +606,7 @@ public class MovieActivityHbt extends BaseActivity implements View.OnClickListen
 			Looper.prepare();
 			if(type.equals("1")){
 	 			try {
-					SetAttentionFilm.getFilmPictureList(Constant.TradeCore_Msg.syfdlist.get(curpositon).getFilmID(), loginPeople.getUserID(), Constant.unattention);
+					SetAttentionFilm.setAttentionFilm(Constant.TradeCore_Msg.syfdlist.get(curpositon).getFilmID(), loginPeople.getUserID(), Constant.unattention);
 				} catch (WPWException e) {
 					e.printStackTrace();
 				}
@@ -614,7 +614,7 @@ public class MovieActivityHbt extends BaseActivity implements View.OnClickListen
 				handthing.sendEmptyMessage(4);
 			}else{
  				try {
-					SetAttentionFilm.getFilmPictureList(Constant.TradeCore_Msg.syfdlist.get(curpositon).getFilmID(), loginPeople.getUserID(), Constant.attention);
+					SetAttentionFilm.setAttentionFilm(Constant.TradeCore_Msg.syfdlist.get(curpositon).getFilmID(), loginPeople.getUserID(), Constant.attention);
 				} catch (WPWException e) {
 					e.printStackTrace();
 				}

@@ -321,7 +321,7 @@ public class MovieDetailActivity extends Activity {
 			Guest guest = Preference.getGuest(MovieDetailActivity.this);
 			if ("jjsy".equals(filmflag) && !TextUtils.isEmpty(guest.getType())) {
 				try {
-					Constant.TradeCore_Msg.attentionlist = GetAttentionFilmList.getFilmList(guest.getUserID());
+					Constant.TradeCore_Msg.attentionlist = GetAttentionFilmList.getAttentionFilmList(guest.getUserID());
 					handler.sendEmptyMessage(6);
 				} catch (WPWException e) {
 					e.printStackTrace();
@@ -347,7 +347,7 @@ public class MovieDetailActivity extends Activity {
 		@Override
 		public void run() {
 			try {
-				SetAttentionFilm.getFilmPictureList(filmid, loginPeople.getUserID(),
+				SetAttentionFilm.setAttentionFilm(filmid, loginPeople.getUserID(),
 						add ? Constant.attention : Constant.unattention);
 			} catch (WPWException e) {
 				e.printStackTrace();
@@ -373,8 +373,8 @@ public class MovieDetailActivity extends Activity {
 	// 查询评论和各等级评论数
 	private void getComment() {
 		try {
-			fclist = GetFilmCommentList.getFilmList(filmid, "0", "5", "4");
-			gradecount = GetFilmCommentGradeCount.getFilmPictureList(filmid);
+			fclist = GetFilmCommentList.getFilmCommentList(filmid, "0", "5", "4");
+			gradecount = GetFilmCommentGradeCount.getFilmCommentGradeCount(filmid);
 			handler.sendEmptyMessage(2);
 		} catch (WPWException e) {
 			e.printStackTrace();
@@ -386,7 +386,7 @@ public class MovieDetailActivity extends Activity {
 	private void getPictures() {
 		List<FilmPictureData> fplist = new ArrayList<FilmPictureData>();
 		try {
-			fplist = GetStagePictureList.getFilmPictureList(filmid);
+			fplist = GetStagePictureList.getStagePictureList(filmid);
 		} catch (WPWException e) {
 			e.printStackTrace();
 		}

@@ -199,7 +199,7 @@ public class MovieFilmPlActivity extends Activity {
 			// Replaces the guest loaded from Preference in onCreate with the "loginpeople" extra.
 			loginPeople = (Guest) getIntent().getSerializableExtra("loginpeople");
 			try {
-				message = AddFilmComment.getFilmPictureList(filmid,
+				message = AddFilmComment.addFilmComment(filmid,
 						loginPeople.getUserID(),
 						loginPeople.getNickname(), com_2, "0",
 						radio);

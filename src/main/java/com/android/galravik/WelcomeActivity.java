@@ -473,7 +473,7 @@ public class WelcomeActivity extends Activity implements
 			Looper.prepare();
 			List<Poster> list;
 			try {
-				list = GetPoster.getFilmList(getscrenpix(WelcomeActivity.this));
+				list = GetPoster.getPoster(getscrenpix(WelcomeActivity.this));
 				if (list != null && list.size() > 0)
 				{
 					map=getBits(list.get(0).getPosterUrl());
@@ -644,7 +644,7 @@ public class WelcomeActivity extends Activity implements
 			try {
 				Guest logpeople=Preference.getGuest(WelcomeActivity.this);
 				Constant.TradeCore_Msg.attentionlist = GetAttentionFilmList
-						.getFilmList(logpeople.getUserID());
+						.getAttentionFilmList(logpeople.getUserID());
 			} catch (WPWException e) {
 				e.printStackTrace();
 			}

@@ -200,7 +200,7 @@ public class TicketsTest {
 	private static List<String> standInSeats(String planNo, String... seats) throws Exception {
 		List<String> wanted = Arrays.asList(seats);
 		List<String> out = new ArrayList<String>();
-		for (SeatList s : GetSeatList.getFilmList(planNo, "101")) {
+		for (SeatList s : GetSeatList.getSeatList(planNo, "101")) {
 			if (wanted.contains(s.getSeatName())) {
 				out.add(s.getSeatName() + "=" + s.getSeatState());
 			}
@@ -211,7 +211,7 @@ public class TicketsTest {
 	/** Tomorrow's 19:30 plan of 星际远航 at 星光影城朝阳店. */
 	private static ScreeningPlan tomorrowsPlan() throws Exception {
 		ScreeningPlan plan = null;
-		for (ScreeningPlan p : GetScreeningPlan.getFilmList("1", "101", "")) {
+		for (ScreeningPlan p : GetScreeningPlan.getScreeningPlan("1", "101", "")) {
 			plan = p.getBeginTime().equals(date(1) + " 19:30:00") ? p : plan;
 		}
 		return plan;

@@ -25,7 +25,7 @@ public class AddCinemaComment {
 	 * @return  String 文本[发表影院评论]
 	 * @throws WPWException 
 	 */
-	public static String  getFilmPictureList(String UserID, String CinemaID, String Nickname, String CommentContent, 
+	public static String  addCinemaComment(String UserID, String CinemaID, String Nickname, String CommentContent, 
 			String ParentCommentID, String CommentType) throws WPWException{
 		// JSONObject.quote escapes each value, so quotes or backslashes in the comment text cannot
 		// break the JSON body.

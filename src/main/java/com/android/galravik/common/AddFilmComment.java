@@ -25,7 +25,7 @@ public class AddFilmComment {
 	 * @return  String 文本[发表影片评论]
 	 * @throws WPWException 
 	 */
-	public static String  getFilmPictureList(String FilmID ,String UserID, String Nickname, String CommentContent, 
+	public static String  addFilmComment(String FilmID ,String UserID, String Nickname, String CommentContent, 
 			String ParentCommentID, String CommentType) throws WPWException{
 		// Every argument goes through JSONObject.quote, so the comment text may hold quotes or
 		// line breaks without corrupting the request.

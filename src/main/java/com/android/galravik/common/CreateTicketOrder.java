@@ -32,7 +32,7 @@ public class CreateTicketOrder {
 	 * @return List 文本
 	 * @throws WPWException 
 	 */
-	public static List<TicketOrder>  getFilmList(String ScreeningPlanNo, String CinemaID, String SeatInfo, String SeatName, 
+	public static List<TicketOrder>  createTicketOrder(String ScreeningPlanNo, String CinemaID, String SeatInfo, String SeatName, 
 			String PayType, String Mobile, String UserID, String TaMobile, String DeductionNo, 
 			String ActivityID, String ChannelNo, String Versions) 
 					throws WPWException{

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 public class GetAttentionFilmList {
 	
-	public static List<AttentionFilmList> getFilmList(String UserID) throws WPWException{
+	public static List<AttentionFilmList> getAttentionFilmList(String UserID) throws WPWException{
 		// UserID is the only parameter, quoted so any characters stay valid JSON.
 		String s = "UserName="+TradeCore.name+"&Password="+TradeCore.pwd+
 				"&Parameters={\"InputData\":[{\"APIName\":\"GetAttentionFilmList\",\"Parameters\":[{\"UserID\":"+JSONObject.quote(UserID)+"}]}]}";

@@ -16,7 +16,7 @@ public class GetCinemaCommentGradeCount {
 	 * @throws WPWException
 	 */
 
-	public static String[] getFilmPictureList(String CinemaID) throws WPWException{
+	public static String[] getCinemaCommentGradeCount(String CinemaID) throws WPWException{
 
 		String s="UserName="+ TradeCore.name+
 				"&Password="+TradeCore.pwd+

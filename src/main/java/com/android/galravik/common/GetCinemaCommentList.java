@@ -23,7 +23,7 @@ public class GetCinemaCommentList {
 	 * @throws WPWException
 	 */
 
-	public static List<CinemaCommentList> getFilmList(String CinemaID,
+	public static List<CinemaCommentList> getCinemaCommentList(String CinemaID,
 			String CurrentPage,String PageNum,String CommentType) throws WPWException{
 
 		String s="UserName="+ TradeCore.name+

@@ -21,7 +21,7 @@ public class GetCinemaSupportVsCodeType {
 	 * @throws WPWException
 	 */
 
-	public static List<CinemaSupportVsCodeType> getFilmList(String CityID,String CinemaID) throws WPWException{
+	public static List<CinemaSupportVsCodeType> getCinemaSupportVsCodeType(String CityID,String CinemaID) throws WPWException{
 
 		String s="UserName="+ TradeCore.name+
 				"&Password="+TradeCore.pwd+

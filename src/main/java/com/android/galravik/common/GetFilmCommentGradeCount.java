@@ -16,7 +16,7 @@ public class GetFilmCommentGradeCount {
 	 * @throws WPWException
 	 */
 
-	public static String[] getFilmPictureList(String FilmID) throws WPWException{
+	public static String[] getFilmCommentGradeCount(String FilmID) throws WPWException{
 
 		String s="UserName="+ TradeCore.name+
 				"&Password="+TradeCore.pwd+

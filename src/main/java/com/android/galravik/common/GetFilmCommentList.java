@@ -23,7 +23,7 @@ public class GetFilmCommentList {
 	 * @throws WPWException
 	 */
 
-	public static List<FilmCommentList> getFilmList(String FilmID,
+	public static List<FilmCommentList> getFilmCommentList(String FilmID,
 			String CurrentPage,String PageNum,String CommentType) throws WPWException{
 
 		String s="UserName="+ TradeCore.name+

@@ -17,7 +17,7 @@ public class GetPoster {
 	 * @param Resolution    String类型 动画图片分辨率：320X480 480X800 720*1280
 	 * @return List
 	 */
-	public static List<Poster> getFilmList(String Resolution) throws WPWException{
+	public static List<Poster> getPoster(String Resolution) throws WPWException{
 		//拼接输入数据
 		String s = "UserName="+TradeCore.name+"&Password="+TradeCore.pwd+"&Parameters={\"InputData\":["+
 				"{\"APIName\":\"GetPoster\","

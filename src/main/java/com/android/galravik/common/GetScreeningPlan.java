@@ -18,7 +18,7 @@ public class GetScreeningPlan {
 	 * Sends GetScreeningPlanList and returns one ScreeningPlan per Data entry. Throws WPWException
 	 * when the call or the data fails.
 	 */
-	public static List<ScreeningPlan> getFilmList(String FilmID, 
+	public static List<ScreeningPlan> getScreeningPlan(String FilmID, 
 			String CinemaID,String ScreeningPlanNo) throws WPWException{
 		//拼接输入数据
 		String s = "UserName="+TradeCore.name+"&Password="+TradeCore.pwd+"&Parameters={\"InputData\":["+

@@ -18,7 +18,7 @@ public class GetScreeningPlanCount {
 	 * Sends GetScreeningPlanCount for one film at one cinema. The result holds one entry per Data
 	 * element, up to DataCount.
 	 */
-	public static List<ScreeningPlanCount> getFilmList(String FilmID, 
+	public static List<ScreeningPlanCount> getScreeningPlanCount(String FilmID, 
 			String CinemaID) throws WPWException{
 		//拼接输入数据
 		String s = "UserName="+TradeCore.name+"&Password="+TradeCore.pwd+"&Parameters={\"InputData\":["+

@@ -18,7 +18,7 @@ public class GetSeatList {
 	 * @param CinemaID   String类型  连锁影院编号
 	 * @return List
 	 */
-	public static List<SeatList> getFilmList(String ScreeningPlanNo,
+	public static List<SeatList> getSeatList(String ScreeningPlanNo,
 			String CinemaID) throws WPWException{
 		//拼接输入数据
 		String s = "UserName="+TradeCore.name+"&Password="+TradeCore.pwd+"&Parameters={\"InputData\":["+

@@ -17,7 +17,7 @@ public class GetStagePictureList {
 	 * @param FilmID    String类型 影片编号
 	 * @return List
 	 */
-	public static List<FilmPictureData> getFilmPictureList(String FilmID) throws WPWException{
+	public static List<FilmPictureData> getStagePictureList(String FilmID) throws WPWException{
 		//拼接输入数据
 		String s = "UserName="+TradeCore.name+"&Password="+TradeCore.pwd+"&Parameters={\"InputData\":["+
 				"{\"APIName\":\"GetStagePictureList\","

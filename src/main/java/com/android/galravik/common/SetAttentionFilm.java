@@ -16,7 +16,7 @@ public class SetAttentionFilm {
 	 * @return  String 文本[关注影片]
 	 * @throws WPWException 
 	 */
-	public static String  getFilmPictureList(String FilmID, String UserID, String IsAttention) throws WPWException{
+	public static String  setAttentionFilm(String FilmID, String UserID, String IsAttention) throws WPWException{
 		String s = "UserName="+TradeCore.name+"&Password="+TradeCore.pwd+
 				"&Parameters={\"InputData\":[{\"APIName\":\"SetAttentionFilm\",\"Parameters\":["
 				+ "{\"UserID\":"+JSONObject.quote(UserID)+","

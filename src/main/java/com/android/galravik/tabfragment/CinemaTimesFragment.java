@@ -163,7 +163,7 @@ public class CinemaTimesFragment extends Fragment  {
 		// If the fetch throws, this empty list stays, so the no-data view is shown.
 		splist=new ArrayList<ScreeningPlan>();
 		try {
-			splist = GetScreeningPlan.getFilmList(FilmID, CinemaID, ScreeningPlanNo);
+			splist = GetScreeningPlan.getScreeningPlan(FilmID, CinemaID, ScreeningPlanNo);
 			
 		} catch (WPWException e) {
 			e.printStackTrace();

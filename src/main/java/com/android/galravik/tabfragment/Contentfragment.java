@@ -564,7 +564,7 @@ public class Contentfragment extends Fragment implements
 		// Returns the empty list when the query throws.
 		List<CinemaSupportVsCodeType> cvslist = new ArrayList<CinemaSupportVsCodeType>();
 		try {
-			cvslist = GetCinemaSupportVsCodeType.getFilmList(CityId, CinemaId);
+			cvslist = GetCinemaSupportVsCodeType.getCinemaSupportVsCodeType(CityId, CinemaId);
 		} catch (WPWException e) {
 			e.printStackTrace();
 		}

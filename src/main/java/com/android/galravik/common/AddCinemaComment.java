@@ -2,9 +2,6 @@ package com.android.galravik.common;
 
 import com.android.galravik.utils.Constant;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -29,8 +26,7 @@ public class AddCinemaComment {
 			String ParentCommentID, String CommentType) throws WPWException{
 		// JSONObject.quote escapes each value, so quotes or backslashes in the comment text cannot
 		// break the JSON body.
-		String s = "UserName="+encodeValue(TradeCore.name)+"&Password="+encodeValue(TradeCore.pwd)+
-				"&Parameters="+encodeValue("{\"InputData\":[{\"APIName\":\"AddCinemaComment\",\"Parameters\":["
+		String s = TradeCore.form("{\"InputData\":[{\"APIName\":\"AddCinemaComment\",\"Parameters\":["
 				+ "{\"CinemaID\":"+JSONObject.quote(CinemaID)+","
 						+ "\"UserID\":"+JSONObject.quote(UserID)+","
 						+ "\"Nickname\":"+JSONObject.quote(Nickname)+","
@@ -53,14 +49,6 @@ public class AddCinemaComment {
 		}
 	}	
 	
-	private static String encodeValue(String value) throws WPWException {
-		try {
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new WPWException(e.getMessage());
-		}
-	}
-
 	@SuppressWarnings({ "rawtypes", "unchecked"})
 	static String checkResMsg(String res) throws WPWException{
         String message = "";

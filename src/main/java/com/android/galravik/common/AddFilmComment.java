@@ -2,9 +2,6 @@ package com.android.galravik.common;
 
 import com.android.galravik.utils.Constant;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -29,19 +26,12 @@ public class AddFilmComment {
 			String ParentCommentID, String CommentType) throws WPWException{
 		// Every argument goes through JSONObject.quote, so the comment text may hold quotes or
 		// line breaks without corrupting the request.
-		String params = "{\"InputData\":[{\"APIName\":\"AddFilmComment\",\"Parameters\":[{\"FilmID\":"+JSONObject.quote(FilmID)+","
+		String s = TradeCore.form("{\"InputData\":[{\"APIName\":\"AddFilmComment\",\"Parameters\":[{\"FilmID\":"+JSONObject.quote(FilmID)+","
 						+ "\"UserID\":"+JSONObject.quote(UserID)+","
 						+ "\"Nickname\":"+JSONObject.quote(Nickname)+","
 						+ "\"CommentContent\":"+JSONObject.quote(CommentContent)+","
 						+ "\"ParentCommentID\":"+JSONObject.quote(ParentCommentID)+","
-						+ "\"CommentType\":"+JSONObject.quote(CommentType)+"}]}]}";
-		String s;
-		try {
-			s = "UserName="+TradeCore.name+"&Password="+TradeCore.pwd+
-					"&Parameters="+URLEncoder.encode(params, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new WPWException(e.getMessage());
-		}
+						+ "\"CommentType\":"+JSONObject.quote(CommentType)+"}]}]}");
 		
 		try {
 			String res=TradeCore.send(s, "/AddFilmComment");

@@ -7,8 +7,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * 电影票接口：通讯核心类
@@ -24,6 +26,21 @@ public class TradeCore {
 	 * 接口密码
 	 */
 	public static String pwd = Constant.getPass();
+
+	/**
+	 * 拼接表单请求内容，三个字段均以 UTF-8 做 URL 编码
+	 * @param parameters  String类型  Parameters 字段的 JSON 文本
+	 * @return String 可交给 send 的请求内容
+	 * @throws WPWException 编码失败
+	 */
+	public static String form(String parameters) throws WPWException {
+		try {
+			return "UserName=" + URLEncoder.encode(name, "UTF-8") + "&Password=" + URLEncoder.encode(pwd, "UTF-8")
+					+ "&Parameters=" + URLEncoder.encode(parameters, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new WPWException(e.getMessage());
+		}
+	}
 
 	/**
 	 * 发送请求（须在非UI线程中调用）

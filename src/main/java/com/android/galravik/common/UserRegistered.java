@@ -3,9 +3,6 @@ package com.android.galravik.common;
 import com.android.galravik.bean.PeopleInfo;
 import com.android.galravik.utils.Constant;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,12 +12,7 @@ public class UserRegistered {
 		String venuesinterface = "/UserRegistered";
 		String Parameters = "";
 		Parameters = "{\"InputData\":[{\"APIName\":\"UserRegistered\",\"Parameters\":[{\"UserName\":"+JSONObject.quote(name)+",\"Password\":"+JSONObject.quote(pwd)+",\"Nickname\":"+JSONObject.quote(nickName)+"}]}]}";
-		String post;
-		try {
-			post =  "UserName="+TradeCore.name+"&Password=" + TradeCore.pwd + "&Parameters=" + URLEncoder.encode(Parameters, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new WPWException(e.getMessage());
-		}
+		String post = TradeCore.form(Parameters);
 		String res;
 		try {
 			res = TradeCore.send(post, venuesinterface);

@@ -44,12 +44,10 @@ public class SeatZoomListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 System.out.println("ACTION_POINTER_down pointerCount=" + pointCount);
-                int pid0 = event.findPointerIndex(event.getPointerId(0));
-                int pid1 = event.findPointerIndex(event.getPointerId(1));
-                float x1 = event.getX(pid0);
-                float y1 = event.getY(pid0);
-                float x2 = event.getX(pid1);
-                float y2 = event.getY(pid1);
+                float x1 = event.getX(0);
+                float y1 = event.getY(0);
+                float x2 = event.getX(1);
+                float y2 = event.getY(1);
                 // Kept until the next pointer-up, which compares against it.
                 mGap = getGap(x1, x2, y1, y2);
                 break;
@@ -57,12 +55,10 @@ public class SeatZoomListener implements View.OnTouchListener {
                 System.out.println("ACTION_UP pointerCount=" + pointCount);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                int pid0_up = event.findPointerIndex(event.getPointerId(0));
-                int pid1_up = event.findPointerIndex(event.getPointerId(1));
-                float x1_up = event.getX(pid0_up);
-                float y1_up = event.getY(pid0_up);
-                float x2_up = event.getX(pid1_up);
-                float y2_up = event.getY(pid1_up);
+                float x1_up = event.getX(0);
+                float y1_up = event.getY(0);
+                float x2_up = event.getX(1);
+                float y2_up = event.getY(1);
                 upGap = getGap(x1_up, x2_up, y1_up, y2_up);
                 
                 System.out.println("ACTION_POINTER_UP pointerCount=" + pointCount);

@@ -361,4 +361,12 @@ public class CenterMyAccountActivity extends Activity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		/* 充值后刷新当前界面内容 */
+		if (resultCode == RESULT_OK) {
+			recreate();
+		}
+	}
+
 }

@@ -286,9 +286,7 @@ public class CenterVIPRechargeActivity extends Activity implements AliPayListene
     }
 
     private void exit() {
-        Intent i = new Intent();
-        i.setClass(this, CenterMyAccountActivity.class);
-        startActivityForResult(i, 0);
+        finish();
     }
 
     public void notifyResult(String status, String memo) {

@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -166,9 +170,26 @@ public class VipCardsTest {
 		alert("VIP账户充值未完成").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
 		recharge.findViewById(R.id.titleBack).performClick();
-		CenterMyAccountActivity back = next(recharge);
-		assertEquals("200.00", text(back, R.id.myaccount_money));
+		assertTrue(recharge.isFinishing());
+		assertEquals("200.00", text(account, R.id.myaccount_money));
 		assertEquals("200.00", Preference.getGuest(context).getVIPBalance());
+
+		// 支付宝答复已付：充值页关闭，账户页收到结果后显示新余额
+		account.findViewById(R.id.myaccount_layout1).performClick();
+		Intent request = shadowOf(account).peekNextStartedActivityForResult().intent;
+		recharge = next(account);
+		type(recharge, R.id.vip_edit, "50");
+		recharge.findViewById(R.id.vip_payment).performClick();
+		alert("VIP账户充值未完成").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		recharge.notifyResult("9000", "");
+		alert("VIP账户充值成功").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(recharge.isFinishing());
+		shadowOf(account).receiveResult(request, shadowOf(recharge).getResultCode(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		// recreate() 换了一个账户页实例
+		Activity shown = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(account), "controller")).get();
+		assertEquals("250.0", text(shown, R.id.myaccount_money));
 	}
 
 	@Test

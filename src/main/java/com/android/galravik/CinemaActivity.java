@@ -985,6 +985,8 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 			clist = GetCinemaList.getCinemaList(CityID, FilmID, CinemaID,Isonline, CurrentPage, PageNum);
 		} catch (WPWException e) {
 			e.printStackTrace();
+			// null tells a failed request from a city or film without cinemas
+			clist = null;
 		}
 		// 返回
 		return clist;
@@ -1438,10 +1440,18 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 			Constant.TradeCore_Msg.cmlist = getCinemaList(changeid,filmid,
 					"", "", "0", "500");
 			// The request above fetches page 0 with up to 500 entries. The file cache is rewritten
-			// only for the unfiltered list, so it never holds a film-filtered result.
+			// only for the unfiltered list, so it never holds a film-filtered result. When the
+			// request fails, the cache stays and the unfiltered list is read back from it.
 			if (filmid == null || filmid.equals("")) {
-				rws.deleteFoder("1");			
-				rws.writeToFile(Constant.TradeCore_Msg.cmlist, null, null, null);
+				if (Constant.TradeCore_Msg.cmlist == null) {
+					Constant.TradeCore_Msg.cmlist = (List<CinemaList>) rws.getDataFromSD("1");
+				} else {
+					rws.deleteFoder("1");
+					rws.writeToFile(Constant.TradeCore_Msg.cmlist, null, null, null);
+				}
+			}
+			if (Constant.TradeCore_Msg.cmlist == null) {
+				Constant.TradeCore_Msg.cmlist = new ArrayList<CinemaList>();
 			}
 			
 			CinemaDataUtil.init(Constant.TradeCore_Msg.cmlist, com.android.galravik.CinemaActivity.this);
@@ -1494,8 +1504,15 @@ public class CinemaActivity extends BaseActivity implements OnTouchListener,OnGe
 					fdlist=GetFilmList.getFilmList("1", "", citycode, cinema.getCinemaID());
 					handler.sendEmptyMessage(2);
 				} catch (WPWException e) {
-					// On failure no message is sent, so the detail screen does not open.
-					Toast.makeText(com.android.galravik.CinemaActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
+					// On failure no message is sent, so the detail screen does not open. This
+					// thread's Looper never loops, so the wait closes and the toast shows on the UI
+					// thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							GalraVikDialog.getInstance().dismissDialog();
+							Toast.makeText(com.android.galravik.CinemaActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
+						}
+					});
 					e.printStackTrace();
 				}
 			}

@@ -465,8 +465,9 @@ public class CinemaMapActivity extends Activity{
 		}
 		@Override
 		public void run() {
-			// Prepares a Looper because the catch blocks below create Toasts on this worker
-			// thread. Each click makes a new pool, so prepare runs only once per thread.
+			// This thread's Looper is prepared but never looped, so the catch blocks below show
+			// their Toasts from the UI thread. Each click makes a new pool, so prepare runs only
+			// once per thread.
 			Looper.prepare();
 			if(cinema!=null){
 				// "2" fetches the supported vscode types and "1" fetches the film list. Any other
@@ -481,7 +482,11 @@ public class CinemaMapActivity extends Activity{
 			    		fdlist=GetFilmList.getFilmList("1", "", Constant.citycode, cinema.getCinemaID());
 						handler.sendEmptyMessage(1);
 					} catch (WPWException e) {
-						Toast.makeText(CinemaMapActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Toast.makeText(CinemaMapActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
+							}
+						});
 						e.printStackTrace();
 					}
 				}
@@ -495,7 +500,11 @@ public class CinemaMapActivity extends Activity{
 				    		fdlist=GetFilmList.getFilmList("1", "", Constant.citycode, clist.get(0).getCinemaID());
 							handler.sendEmptyMessage(1);
 						} catch (WPWException e) {
-							Toast.makeText(CinemaMapActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(CinemaMapActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
+								}
+							});
 							e.printStackTrace();
 						}
 					}

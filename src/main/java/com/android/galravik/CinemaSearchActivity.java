@@ -204,8 +204,8 @@ public class CinemaSearchActivity extends Activity {
 		
 		public void run() {
 
-			// Toast.makeText in the catch below needs a Looper on the calling thread; this one is
-			// prepared but never looped.
+			// This thread's Looper is prepared but never looped, so the failure toast below is
+			// shown from the UI thread.
 			Looper.prepare();
 
 			String citycode = changeCityID();// 城市编码
@@ -221,7 +221,11 @@ public class CinemaSearchActivity extends Activity {
 					// screen opens.
 					handler.sendEmptyMessage(2);
 				} catch (WPWException e) {
-					Toast.makeText(CinemaSearchActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(CinemaSearchActivity.this, "查询可上映影片失败!", Toast.LENGTH_SHORT).show();
+						}
+					});
 					e.printStackTrace();
 				}
 				

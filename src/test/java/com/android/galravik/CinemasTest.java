@@ -7,11 +7,13 @@ import static com.android.galravik.TestSupport.started;
 import static com.android.galravik.TestSupport.text;
 import static com.android.galravik.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -30,6 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.galravik.bean.CinemaList;
+import com.android.galravik.def.network.GalraVikDialog;
+import com.android.galravik.def.network.GalraVikNetRequestTask;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
@@ -48,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -141,6 +146,24 @@ public class CinemasTest {
 		Intent venue = started(cinemas);
 		assertEquals(CinemaMessageGym.class.getName(), venue.getComponent().getClassName());
 		assertEquals(2, ((List<?>) venue.getSerializableExtra("cvslist")).size());
+	}
+
+	@Test
+	public void withTheServerDownATapClosesTheWaitAndTheListStays() throws Exception {
+		CinemaActivity cinemas = openCinemaTab();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		GalraVikNetRequestTask.BASE_URL = "http://localhost:" + closed.getLocalPort() + "/WebService.asmx";
+
+		cinemas.findViewById(R.id.radio_topic).performClick();
+		((ListView) cinemas.findViewById(R.id.cinemalist)).performItemClick(null, 0, 0);
+		Dialog wait = GalraVikDialog.getInstance().dialog;
+		waitFor("the failure toast", () -> "查询可上映影片失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wait.isShowing());
+
+		// 刷新失败：保留缓存，列表照常显示
+		CinemaActivity again = cinemaTabFrom(cinemas);
+		assertEquals(List.of("红星电影院", "星光影城朝阳店", "银幕国际影城中关村店"), names(again.findViewById(R.id.cinemalist)));
 	}
 
 	@Test

@@ -198,13 +198,15 @@ public class Contentfragment extends Fragment implements
 				waitivew.setVisibility(View.VISIBLE);
 				relleftmid.setVisibility(View.GONE);
 				if (CinemaDataUtil.getSortAllCinemaList() != null) {
-					// delindex picks the list that the click position indexes. With 3 or any other
-					// value no lookup starts, and the wait view stays shown.
+					// delindex picks the list that the click position indexes. For 0 (all, district or
+					// circle) and 3 (the caller's list) that is the list the adapter shows. With any
+					// other value no lookup starts, and the wait view stays shown.
 					switch (delindex) {
 					case 0:
-						if (CinemaDataUtil.getSortAllCinemaList() != null
-								&& CinemaDataUtil.getSortAllCinemaList().size() > position) {
-							cinema = CinemaDataUtil.getSortAllCinemaList().get(position);
+					case 3:
+						if (adapter.getClist() != null
+								&& adapter.getClist().size() > position) {
+							cinema = adapter.getClist().get(position);
 							// A one-thread pool runs the lookup off the UI thread. shutdown() lets
 							// the queued task finish and then ends the pool.
 							ExecutorService pool = Executors.newFixedThreadPool(1);
@@ -522,8 +524,8 @@ public class Contentfragment extends Fragment implements
 		}
 
 		public void run() {
-			// A Looper is prepared because Toast.makeText is called on this worker thread when the
-			// film query fails.
+			// This thread's Looper is prepared but never looped, so a failed film query shows its
+			// toast and closes the wait view on the UI thread.
 			Looper.prepare();
 			String citycode = changeCityID();
 			// Only "2" and "1" post a message. For any other value nothing opens, and the wait
@@ -540,8 +542,14 @@ public class Contentfragment extends Fragment implements
 							cinema.getCinemaID());
 					handler.sendEmptyMessage(1);
 				} catch (WPWException e) {
-					Toast.makeText(getActivity(), "查询可上映影片失败!",
-							Toast.LENGTH_SHORT).show();
+					getActivity().runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(getActivity(), "查询可上映影片失败!",
+									Toast.LENGTH_SHORT).show();
+							waitivew.setVisibility(View.GONE);
+							relleftmid.setVisibility(View.VISIBLE);
+						}
+					});
 					e.printStackTrace();
 				}
 			}

@@ -64,8 +64,8 @@ public class GalravikApp extends Application {
 	boolean m_bKeyRight = true;
 	
     static int ORDER_TYPE_ONLINE = 0; //在线支付 
-    static int ORDER_TYPE_OFFLINE = 0; //线下支付 
-    static int ORDER_TYPE_VIP = 0; //会员支付 
+    static int ORDER_TYPE_OFFLINE = 1; //线下支付 
+    static int ORDER_TYPE_VIP = 2; //会员支付 
     int orderType = ORDER_TYPE_ONLINE;
  
 	String serverTime;//服务器当前时间

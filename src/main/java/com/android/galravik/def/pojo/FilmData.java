@@ -301,9 +301,9 @@ public class FilmData implements Serializable {
 	}
 
 	/**
-	 * Unlike isPlaying, this throws NullPointerException when IsPlaying is null.
+	 * Like isPlaying, false when IsPlaying is null.
 	 */
 	public boolean isPlayingFilm() {
-		return getIsPlaying().equals("1");
+		return "1".equals(getIsPlaying());
 	}
 }
